@@ -1,0 +1,12 @@
+package adapi;
+
+import java.util.ArrayList;
+
+public abstract class RewardProvider {
+
+    /**
+     * Raw list; hasReward casts each element to String, so entries must be strings.
+     */
+    public abstract ArrayList getRewardIds();
+
+}

@@ -1,0 +1,89 @@
+package adcontroller;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.evrimex.core.data.BannerConfig;
+import com.evrimex.core.data.Constants;
+import com.evrimex.core.ovm.interf.IOVMADListener;
+import com.evrimex.core.proxy.AdProxy;
+import com.evrimex.core.util.common.ZyLog;
+
+import adapi.ExitAdProvider;
+import adapi.RewardAd;
+import adapi.RewardProvider;
+import app.common.AppUtils;
+import gamereward.GameRewardAd;
+import app.secure.CityHolder;
+
+import java.lang.ref.WeakReference;
+import java.util.List;
+
+public final class RewardAdManager {
+    public String rewardId;
+    public RewardProvider rewardProvider;
+    public RewardAd rewardAd;
+    public BannerConfig bannerConfig;
+    public long startTime = AppUtils.getCurrentTime();
+    public boolean rewardLoaded;
+    public long rewardDelay;
+    public boolean rewardReady;
+    public ExitAdProvider exitAdProvider;
+    public boolean rewardShowing;
+    public WeakReference<Activity> activityRef;
+
+    /**
+     * Checks run in order: null callback (only logged, since there is no one to notify), app not
+     * in foreground, another ad showing, then no implementation. Only then is load called.
+     */
+    public final void showRewardAd(String gameRewardId, final IOVMADListener callback) {
+        if (callback == null) {
+            ZyLog.showError("OVMManager#showGameRewardAD listener is null.");
+            return;
+        }
+        // activityRef must be set before this is called, or it throws here.
+        if (!AppUtils.isAppInForeground(activityRef.get())) {
+            callback.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD 应用不在前台.");
+            return;
+        }
+        // Nothing here sets rewardShowing. The code showing the ad must set and clear it, or every
+        // later call fails as a repeat.
+        if (rewardShowing) {
+            callback.onAdFail(Constants.ERR_CODE_REPEAT, "OVMManager#showGameRewardAD,Another ad is showing.");
+            return;
+        }
+        // The result must be a GameRewardAd or the cast throws.
+        GameRewardAd gameReward = (GameRewardAd) AdProxy.getAdImpl(gameRewardId);
+        if (gameReward == null) {
+            callback.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD,gameReward is null.");
+            return;
+        }
+        gameReward.load(callback);
+    }
+
+    /**
+     * True only when the provider's list contains the current city. A missing provider, a null or
+     * empty list, or no match gives false. TextUtils.equals treats two nulls as equal.
+     */
+    public final boolean hasReward() {
+        RewardProvider provider = rewardProvider;
+        if (provider == null) {
+            return false;
+        }
+        CityHolder cityHolder = CityHolder.SingletonHolder.instance;
+        List allCity = provider.getRewardIds();
+        if (allCity == null || allCity.isEmpty()) {
+            return false;
+        }
+        for (Object city : allCity) {
+            if (TextUtils.equals((String) city, cityHolder.city)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static final class SingletonHolder {
+        public static final RewardAdManager instance = new RewardAdManager();
+    }
+}

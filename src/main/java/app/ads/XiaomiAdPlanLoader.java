@@ -1,0 +1,133 @@
+package app.ads;
+
+import android.app.Activity;
+
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
+import com.evrimex.core.ovm.interf.IBannerInstance;
+import com.evrimex.core.ovm.interf.IInterInstance;
+import com.evrimex.core.ovm.interf.IRewardInstance;
+import com.evrimex.core.ovm.model.OvmAdInfo;
+import com.evrimex.core.ovm.model.OvmPlanBannerBean;
+import com.evrimex.core.ovm.model.OvmPlanInterBean;
+import com.evrimex.core.ovm.model.OvmPlanRewardBean;
+import com.evrimex.core.ovm.model.ServerAdConfig;
+import com.evrimex.core.proxy.AdProxy;
+
+import java.util.List;
+
+import adapi.AdPlanLoader;
+import adcontroller.AdEvent;
+import app.common.StringUtils;
+
+/**
+ * Registers Xiaomi ad implementations with AdProxy from the server ad plan, keyed by placement ID.
+ */
+public final class XiaomiAdPlanLoader extends AdPlanLoader implements IBannerInstance, IRewardInstance, IInterInstance {
+    @Override
+    public void onEvent(AdEvent event) {
+    }
+
+    @Override
+    public void initAds(Activity activity) {
+        // User consent is passed to the platform before any ad instance is created.
+        MiCommplatform.getInstance().onUserAgreed(activity);
+        for (OvmPlanBannerBean banner : ServerAdConfig.getConfig().getOvmPlanBanner()) {
+            List<OvmAdInfo> ad_infos = banner.getOvmAdInfoList();
+            // An empty info list ends the whole banner pass, so later banner plans are skipped.
+            if (ad_infos.isEmpty()) {
+                break;
+            }
+            for (OvmAdInfo ad : ad_infos) {
+                String config_id = ad.getPlacementId();
+                // Only entries with state 1 and a non-empty placement ID are registered. For
+                // banners only Banner_Normal counts; other types are ignored.
+                if (ad.getState() == 1 && StringUtils.isNotEmpty(config_id)) {
+                    switch (ad.getType()) {
+                        case Banner_Normal:
+                            addBannerNormalInstance(config_id);
+                            break;
+                    }
+                }
+            }
+        }
+        for (OvmPlanRewardBean reward : ServerAdConfig.getConfig().getOvmPlanReward()) {
+            List<OvmAdInfo> ad_infos2 = reward.getOvmAdInfoList();
+            if (ad_infos2.isEmpty()) {
+                // The same stop rule applies to rewards, but every active entry is added whatever
+                // its type.
+                break;
+            }
+            for (OvmAdInfo ad2 : ad_infos2) {
+                String config_id2 = ad2.getPlacementId();
+                if (ad2.getState() == 1 && StringUtils.isNotEmpty(config_id2)) {
+                    addRewardInstance(config_id2);
+                }
+            }
+        }
+        for (OvmPlanInterBean Inter : ServerAdConfig.getConfig().getOvmPlanInter()) {
+            List<OvmAdInfo> ad_infos3 = Inter.getOvmAdInfoList();
+            if (ad_infos3.isEmpty()) {
+                // Here an empty list returns from initAds. Since this is the last pass, it only
+                // skips the remaining interstitial plans.
+                return;
+            }
+            for (OvmAdInfo ad3 : ad_infos3) {
+                String config_id3 = ad3.getPlacementId();
+                if (ad3.getState() == 1 && StringUtils.isNotEmpty(config_id3)) {
+                    switch (ad3.getType()) {
+                        case Inter_Full:
+                            addInterFullInstance(config_id3);
+                            break;
+                        // Full and normal interstitials both use XiaomiInterstitialAd.
+                        case Inter_Normal:
+                            addInterNormalInstance(config_id3);
+                            break;
+                        case Inter_NativeTemplate:
+                            addInterNativeTemplateInstance(config_id3);
+                            break;
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void release() {
+    }
+
+    /**
+     * Native-express interstitial and native banner requests are accepted but register nothing.
+     */
+    @Override
+    public void addInterNativeExpressInstance(String placement) {
+    }
+
+    @Override
+    public void addBannerNativeInstance(String placement) {
+    }
+
+    @Override
+    public void addBannerNormalInstance(String placement) {
+        AdProxy.addAdImpl(placement, new BannerAdHolder(placement));
+    }
+
+    @Override
+    public void addInterFullInstance(String placement) {
+        AdProxy.addAdImpl(placement, new XiaomiInterstitialAd(placement));
+    }
+
+    @Override
+    public void addInterNativeTemplateInstance(String placement) {
+        AdProxy.addAdImpl(placement, new XiaomiNativeTemplateAd(placement));
+    }
+
+    @Override
+    public void addInterNormalInstance(String placement) {
+        AdProxy.addAdImpl(placement, new XiaomiInterstitialAd(placement));
+    }
+
+    @Override
+    public void addRewardInstance(String placement) {
+        AdProxy.addAdImpl(placement, new RewardedAdHolder(placement));
+    }
+}

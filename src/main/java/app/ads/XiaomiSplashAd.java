@@ -1,0 +1,85 @@
+package app.ads;
+
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.SplashAd;
+import com.evrimex.core.data.Constants;
+import com.evrimex.core.ovm.interf.IOVMADListener;
+
+import landaLor.AdProvider;
+
+/**
+ * A splash ad that loads and shows in one step. Its events go to the listener passed to
+ * showInContainer.
+ */
+public final class XiaomiSplashAd extends AdProvider {
+    public IOVMADListener adListener;
+    public SplashAd splashAd;
+    /**
+     * Each forwarding callback null-checks adListener, which stays null until showInContainer sets
+     * it. Load and click events are not forwarded.
+     */
+    public final SplashAd.SplashAdListener splashListener = new SplashAd.SplashAdListener() {
+        @Override
+        public void onAdDismissed() {
+            IOVMADListener adListener = XiaomiSplashAd.this.adListener;
+            if (adListener != null) {
+                adListener.onAdClose();
+            }
+        }
+
+        @Override
+        public void onAdLoadFailed(int p0, String p1) {
+            IOVMADListener adListener = XiaomiSplashAd.this.adListener;
+            if (adListener != null) {
+                adListener.onAdFail(p0, p1);
+            }
+        }
+
+        @Override
+        public void onAdLoaded() {
+        }
+
+        @Override
+        public void onAdRenderFailed() {
+            IOVMADListener adListener = XiaomiSplashAd.this.adListener;
+            if (adListener != null) {
+                adListener.onAdFail(Constants.ERR_CODE, "XMSplashNormal#RenderFailed");
+            }
+        }
+
+        @Override
+        public void onAdShow() {
+            IOVMADListener adListener = XiaomiSplashAd.this.adListener;
+            if (adListener != null) {
+                adListener.onAdShow();
+            }
+        }
+
+        @Override
+        public void onAdClick() {
+        }
+    };
+
+    public XiaomiSplashAd(String placementID) {
+        super(placementID);
+    }
+
+    @Override
+    public void load() {
+        // load() only destroys a previous ad; the fetch happens in showInContainer.
+        SplashAd splashAd = this.splashAd;
+        if (splashAd != null) {
+            splashAd.destroy();
+        }
+    }
+
+    @Override
+    public void showInContainer(FrameLayout container, IOVMADListener listener) {
+        // The listener must be set before loadAndShow, or early callbacks are dropped.
+        this.adListener = listener;
+        // A fresh SplashAd is made on every call, and the old one is not destroyed here.
+        this.splashAd = new SplashAd();
+        this.splashAd.loadAndShow(container, this.placementID, this.splashListener);
+    }
+}

@@ -1,0 +1,26 @@
+package app.dialog;
+
+import android.view.View;
+
+import com.evrimex.core.interf.SingleClickListener;
+
+/**
+ * <p>
+ * 关闭隐私政策弹框
+ *
+ */
+public final class DismissPolicyListener extends SingleClickListener {
+
+    public final PolicyDialogFragment policyFragment;
+
+    public DismissPolicyListener(PolicyDialogFragment fragment) {
+        this.policyFragment = fragment;
+    }
+
+    @Override
+    public final void onSingleClick(View v) {
+        // Closes via the fragment's Dialog, so getDialog() must be non-null, meaning the fragment
+        // is showing.
+        policyFragment.getDialog().dismiss();
+    }
+}

@@ -1,0 +1,23 @@
+package landaLor;
+
+import adapi.TimedAdBase;
+
+import com.evrimex.core.data.BannerConfig;
+import com.evrimex.core.ovm.interf.IOVMADListener;
+
+public abstract class BannerAd2 extends TimedAdBase {
+    public final String unitId;
+
+    public BannerAd2(String unitId) {
+        this.unitId = unitId;
+    }
+
+    public abstract void load(BannerConfig bannerConfig, IOVMADListener OvmAdlistener);
+
+    /**
+     * Does nothing by default; subclasses that need to display override it.
+     */
+    public void show() {
+    }
+
+}

@@ -1,0 +1,19 @@
+package landaLor;
+
+import adapi.TimedAdBase;
+
+import com.evrimex.core.ovm.interf.IOVMADListener;
+
+public abstract class InterstitialAd2 extends TimedAdBase {
+    public final String unitId;
+
+    public InterstitialAd2(String unitId) {
+        this.unitId = unitId;
+    }
+
+    /**
+     * Results of the load are reported through the given listener.
+     */
+    public abstract void load(IOVMADListener OvmAdlistener);
+
+}
