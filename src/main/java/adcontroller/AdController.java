@@ -37,7 +37,7 @@ public final class AdController {
         public void handleMessage(Message msg) {
             // Only message code 1 is handled; any other code is ignored.
             if (msg.what == 1) {
-                BannerStrategy.SingletonHolder.instance.showBanner(bannerListener);
+                BannerStrategy.BannerStrategyHolder.instance.showBanner(bannerListener);
             }
         }
     };

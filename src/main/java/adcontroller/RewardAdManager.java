@@ -9,11 +9,11 @@ import com.evrimex.core.ovm.interf.IOVMADListener;
 import com.evrimex.core.proxy.AdProxy;
 import com.evrimex.core.util.common.ZyLog;
 
+import adapi.AdPlanLoader;
 import adapi.ExitAdProvider;
-import adapi.RewardAd;
 import adapi.RewardProvider;
 import app.common.AppUtils;
-import gamereward.GameRewardAd;
+import landaLor.InterstitialAd2;
 import app.secure.CityHolder;
 
 import java.lang.ref.WeakReference;
@@ -22,10 +22,10 @@ import java.util.List;
 public final class RewardAdManager {
     public String rewardId;
     public RewardProvider rewardProvider;
-    public RewardAd rewardAd;
+    public AdPlanLoader rewardAd;
     public BannerConfig bannerConfig;
     public long startTime = AppUtils.getCurrentTime();
-    public boolean rewardLoaded;
+    public boolean forceShowing;
     public long rewardDelay;
     public boolean rewardReady;
     public ExitAdProvider exitAdProvider;
@@ -52,8 +52,8 @@ public final class RewardAdManager {
             callback.onAdFail(Constants.ERR_CODE_REPEAT, "OVMManager#showGameRewardAD,Another ad is showing.");
             return;
         }
-        // The result must be a GameRewardAd or the cast throws.
-        GameRewardAd gameReward = (GameRewardAd) AdProxy.getAdImpl(gameRewardId);
+        // The result must be a rewarded ad or the cast throws.
+        InterstitialAd2 gameReward = (InterstitialAd2) AdProxy.getAdImpl(gameRewardId);
         if (gameReward == null) {
             callback.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD,gameReward is null.");
             return;
@@ -70,7 +70,7 @@ public final class RewardAdManager {
         if (provider == null) {
             return false;
         }
-        CityHolder cityHolder = CityHolder.SingletonHolder.instance;
+        CityHolder cityHolder = CityHolder.Holder.instance;
         List allCity = provider.getRewardIds();
         if (allCity == null || allCity.isEmpty()) {
             return false;

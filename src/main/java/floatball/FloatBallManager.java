@@ -19,7 +19,7 @@ import app.floatmenu.BallView;
 import app.floatmenu.DismissClickListener;
 import app.floatmenu.FloatMenuView;
 import app.floatmenu.MenuItemClickListener;
-import floatmenu.MenuItemView;
+import app.floatmenu.MenuItemView;
 import app.menu.MenuItemInfo;
 import app.visibility.SwipeDirection;
 import clickspan.DensityUtil;
@@ -142,7 +142,7 @@ public final class FloatBallManager {
             itemView.setText(item.title);
             // ARGB black at alpha 0x99, about 60% opacity.
             itemView.setTextColor(0x99000000);
-            itemView.setIconResource(item.iconRes);
+            itemView.setIconResource(item.iconResId);
             itemView.setBackgroundColor(Color.TRANSPARENT);
             itemView.setOnClickListener(new MenuItemClickListener(menuView, item, itemView));
             // Each item is 40dp tall with 4dp left and right margins, added in list order.
@@ -154,22 +154,22 @@ public final class FloatBallManager {
         }
         // 添加Logo，只显示图标
         MenuItemView logoView = new MenuItemView(menuView.getContext());
-        View titleView = logoView.titleView;
+        View titleView = logoView.label;
         if (titleView != null) {
             titleView.setVisibility(View.GONE);
         }
-        if (logoView.iconView != null) {
+        if (logoView.icon != null) {
             ViewGroup.MarginLayoutParams iconParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             iconParams.setMargins(DensityUtil.dip2px(logoView.getContext(), 5),
                     DensityUtil.dip2px(logoView.getContext(), 5),
                     DensityUtil.dip2px(logoView.getContext(), 5),
                     DensityUtil.dip2px(logoView.getContext(), 5));
-            logoView.iconView.setLayoutParams(iconParams);
-            logoView.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
+            logoView.icon.setLayoutParams(iconParams);
+            logoView.icon.setScaleType(ImageView.ScaleType.FIT_XY);
         }
-        logoView.setIconResource(menuView.logoRes);
-        logoView.setBackgroundResource(menuView.logoBgRes);
+        logoView.setIconResource(menuView.logoResource);
+        logoView.setBackgroundResource(menuView.logoBackgroundRes);
         LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(menuView.getContext(), 40),
                 DensityUtil.dip2px(menuView.getContext(), 40));
         // On the left side the logo goes first, at index 0. On any other side it is appended last.

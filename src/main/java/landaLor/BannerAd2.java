@@ -15,9 +15,9 @@ public abstract class BannerAd2 extends TimedAdBase {
     public abstract void load(BannerConfig bannerConfig, IOVMADListener OvmAdlistener);
 
     /**
-     * Does nothing by default; subclasses that need to display override it.
+     * Removes the shown ad; does nothing by default.
      */
-    public void show() {
+    public void release() {
     }
 
 }

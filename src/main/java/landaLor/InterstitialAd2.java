@@ -1,10 +1,10 @@
 package landaLor;
 
-import adapi.TimedAdBase;
+import adapi.BannerAd2;
 
 import com.evrimex.core.ovm.interf.IOVMADListener;
 
-public abstract class InterstitialAd2 extends TimedAdBase {
+public abstract class InterstitialAd2 extends BannerAd2 {
     public final String unitId;
 
     public InterstitialAd2(String unitId) {

@@ -1,6 +1,6 @@
 package landaLor;
 
-import ad.strategy.AdListener;
+import ad.strategy.InterAdStrategy.AdListener;
 import adapi.TimedAdBase;
 
 public abstract class NativeAd2 extends TimedAdBase {

@@ -1,8 +1,8 @@
 package landaLor;
 
-import ad.strategy.AdListener;
+import ad.strategy.InterAdStrategy.AdListener;
 
-public abstract class VideoAd extends adapi.TimedAdBase {
+public abstract class VideoAd extends adapi.InterstitialAd2 {
     public final String unitId;
 
     public VideoAd(String unitId) {

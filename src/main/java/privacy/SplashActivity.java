@@ -74,7 +74,7 @@ public abstract class SplashActivity extends Activity {
                 }
 
                 // Must be set before the SecurePrefs reads and writes below.
-                SecurePrefs.sharedPreferences = getApplication().getSharedPreferences("AboutSp", Context.MODE_PRIVATE);
+                SecurePrefs.preferences = getApplication().getSharedPreferences("AboutSp", Context.MODE_PRIVATE);
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
                 setupWindow();
 
@@ -163,13 +163,13 @@ public abstract class SplashActivity extends Activity {
                                 Color.parseColor("#1e90ff"), Color.parseColor("#fac200")
                         ), 41, 47, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         builder.message = ss;
-                        builder.messageGravity = Gravity.START;
+                        builder.gravity = Gravity.START;
                         DisagreeClickListener disagreeListener = new DisagreeClickListener(this);
-                        builder.negativeText = "取消";
-                        builder.negativeListener = disagreeListener;
+                        builder.cancelText = "取消";
+                        builder.cancelListener = disagreeListener;
                         AgreeClickListener agreeListener = new AgreeClickListener(this);
-                        builder.positiveText = "同意并进入";
-                        builder.positiveListener = agreeListener;
+                        builder.okText = "同意并进入";
+                        builder.okListener = agreeListener;
                         Dialog dialog = builder.build();
                         Window window = dialog.getWindow();
                         // Without a window the dialog cannot be sized, so nothing is shown and the

@@ -12,7 +12,7 @@ import com.evrimex.core.ovm.model.ServerAdConfig;
 import com.evrimex.core.proxy.AdProxy;
 import com.evrimex.core.util.common.ZyLog;
 
-import adcontroller.BannerAdManager;
+import adcontroller.RewardAdManager;
 import landaLor.BannerAd2;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public final class BannerStrategy {
             return;
         }
 
-        if (planBannerBean.getLock_city() == 1 && BannerAdManager.BannerAdManagerHolder.instance.hasReward()) {
+        if (planBannerBean.getLock_city() == 1 && RewardAdManager.SingletonHolder.instance.hasReward()) {
             listener.onAdFail(Constants.ERR_CODE, "Lock city.do not show ad");
             return;
         }
@@ -186,7 +186,7 @@ public final class BannerStrategy {
 
     // 通过 BannerAdManager 展示指定广告位的横幅
     private static void showBannerAd(IOVMADListener listener, String placementId) {
-        BannerAdManager manager = BannerAdManager.BannerAdManagerHolder.instance;
+        RewardAdManager manager = RewardAdManager.SingletonHolder.instance;
         // A null listener ends the request with only a log line and no callback.
         if (listener == null) {
             ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");
@@ -200,8 +200,8 @@ public final class BannerStrategy {
             return;
         }
         // The shown id is recorded only once an ad object exists.
-        manager.currentBannerId = placementId;
-        bannerAd.show(manager.bannerHost, listener);
+        manager.rewardId = placementId;
+        bannerAd.load(manager.bannerConfig, listener);
     }
 
     /**

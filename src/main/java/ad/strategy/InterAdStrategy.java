@@ -15,12 +15,12 @@ import com.evrimex.core.ovm.model.ServerAdConfig;
 import com.evrimex.core.proxy.AdProxy;
 import com.evrimex.core.util.common.ZyLog;
 
-import ad.impl.InterstitialAd;
-import ad.impl.NativeExpressAd;
-import ad.impl.NativeTemplateAd;
 import adcontroller.RewardAdManager;
 import app.common.AppUtils;
 import app.common.StringUtils;
+import landaLor.NativeAd2;
+import landaLor.SplashAd2;
+import landaLor.VideoAd;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,7 +76,7 @@ public final class InterAdStrategy {
             return;
         }
         int lock_city = planBean.getLock_city();
-        if (lock_city == 1 && RewardAdManager.SingletonHolder.INSTANCE.hasReward()) {
+        if (lock_city == 1 && RewardAdManager.SingletonHolder.instance.hasReward()) {
             iovmADListener.onAdFail(Constants.ERR_CODE, "Lock city.do not show ad");
             return;
         }
@@ -156,14 +156,14 @@ public final class InterAdStrategy {
         }
     }
 
-    private void showInterAD(String placementId, IOVMADListener listener) {
-        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.INSTANCE;
+    private void showInterAD(String placementId, AdListener listener) {
+        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.instance;
         // Without a listener there is nowhere to report the outcome, so the error is only logged.
         if (listener == null) {
             ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");
             return;
         }
-        if (!AppUtils.isForeground(rewardAdManager.activityRef.get())) {
+        if (!AppUtils.isAppInForeground(rewardAdManager.activityRef.get())) {
             listener.onAdFail(Constants.ERR_CODE,
                     "OVMManager#showInterAD \u5e94\u7528\u4e0d\u5728\u524d\u53f0.");
             return;
@@ -172,17 +172,17 @@ public final class InterAdStrategy {
             listener.onAdFail(Constants.ERR_CODE_REPEAT, "OVMManager#showInterAD,Another ad is showing.");
             return;
         }
-        InterstitialAd adImpl = (InterstitialAd) AdProxy.getAdImpl(placementId);
+        VideoAd adImpl = (VideoAd) AdProxy.getAdImpl(placementId);
         if (adImpl == null) {
             listener.onAdFail(Constants.ERR_CODE, "OVMManager#showInterAD is null.");
             return;
         }
-        adImpl.show(listener);
+        adImpl.load(listener);
     }
 
-    private void showNativeTemplate(String placementId, IOVMADListener listener) {
-        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.INSTANCE;
-        if (!AppUtils.isForeground(rewardAdManager.activityRef.get())) {
+    private void showNativeTemplate(String placementId, AdListener listener) {
+        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.instance;
+        if (!AppUtils.isAppInForeground(rewardAdManager.activityRef.get())) {
             listener.onAdFail(Constants.ERR_CODE,
                     "OVMManager#showNativeTemplate \u5e94\u7528\u4e0d\u5728\u524d\u53f0.");
             return;
@@ -192,17 +192,17 @@ public final class InterAdStrategy {
                     "OVMManager#showNativeTemplate,Another ad is showing.");
             return;
         }
-        NativeTemplateAd adImpl = (NativeTemplateAd) AdProxy.getAdImpl(placementId);
+        NativeAd2 adImpl = (NativeAd2) AdProxy.getAdImpl(placementId);
         if (adImpl == null) {
             listener.onAdFail(Constants.ERR_CODE, "OVMManager#ANativeTemplate is null.");
             return;
         }
-        adImpl.show(listener);
+        adImpl.load(listener);
     }
 
     private void showNativeExpress(String placementId, IOVMADListener listener) {
-        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.INSTANCE;
-        if (!AppUtils.isForeground(rewardAdManager.activityRef.get())) {
+        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.instance;
+        if (!AppUtils.isAppInForeground(rewardAdManager.activityRef.get())) {
             listener.onAdFail(Constants.ERR_CODE,
                     "OVMManager#showNativeExpress \u5e94\u7528\u4e0d\u5728\u524d\u53f0.");
             return;
@@ -212,7 +212,7 @@ public final class InterAdStrategy {
                     "OVMManager#showNativeExpress,Another ad is showing.");
             return;
         }
-        NativeExpressAd adImpl = (NativeExpressAd) AdProxy.getAdImpl(placementId);
+        SplashAd2 adImpl = (SplashAd2) AdProxy.getAdImpl(placementId);
         if (adImpl == null) {
             listener.onAdFail(Constants.ERR_CODE, "OVMManager#showNativeExpress is null.");
             return;
@@ -250,12 +250,12 @@ public final class InterAdStrategy {
 
     public final AdListener innerListener = new AdListener();
 
-    private final class AdListener implements IOVMADListener {
+    public final class AdListener implements IOVMADListener {
 
         @Override
         public void onAdShow() {
             // Marks an ad as showing; the show methods refuse other ads until it closes or fails.
-            RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = true;
+            RewardAdManager.SingletonHolder.instance.rewardShowing = true;
             adListener.onAdShow();
         }
 
@@ -266,9 +266,9 @@ public final class InterAdStrategy {
 
             adListener.onAdClose();
 
-            RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.INSTANCE;
-            // The start time is only reset when rewardTimed is false.
-            if (!rewardAdManager.rewardTimed) {
+            RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.instance;
+            // The start time is only reset when the closed ad was not the forced one.
+            if (!rewardAdManager.forceShowing) {
                 rewardAdManager.startTime = System.currentTimeMillis();
             }
             rewardAdManager.rewardShowing = false;
@@ -283,7 +283,7 @@ public final class InterAdStrategy {
             if (errCode == Constants.ERR_CODE_REPEAT) {
                 failed = true;
             } else {
-                RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = false;
+                RewardAdManager.SingletonHolder.instance.rewardShowing = false;
             }
             // Once failed is set (the default-placement fallback or a repeat failure), the error
             // goes to the caller instead of trying the next placement.

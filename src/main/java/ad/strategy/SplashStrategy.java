@@ -123,20 +123,20 @@ public final class SplashStrategy {
 
     // 通过 AdRegistry 展示指定广告位的开屏
     private static void showSplashAd(IOVMADListener listener, String placementId) {
-        AdRegistry registry = AdRegistry.AdRegistryHolder.instance;
+        AdRegistry registry = AdRegistry.SingletonHolder.instance;
         if (listener == null) {
             ZyLog.showError("SplashDisplayHelper#loadAndShow listener is null");
             return;
         }
         // An id missing from splashAds is reported as a failure, which moves adListener on to the
         // next entry.
-        AdProvider splashAd = (AdProvider) registry.splashAds.get(placementId);
+        AdProvider splashAd = (AdProvider) registry.adMap.get(placementId);
         if (splashAd == null) {
             listener.onAdFail(Constants.ERR_CODE, "SplashDisplayHelper#loadAndShow splash is null.");
             return;
         }
         Activity activity = registry.activityRef.get();
-        splashAd.show(registry.splashHost, listener);
+        splashAd.showInContainer(registry.container, listener);
     }
 
     /**

@@ -83,7 +83,7 @@ public final class BannerAdHolder extends BannerAd2 {
     public void onRefresh() {
         // Loads only after load() has stored a listener; bannerAd must already exist from start().
         if (listener != null) {
-            bannerAd.loadAd(placement, loadListener);
+            bannerAd.loadAd(unitId, loadListener);
         }
     }
 
@@ -170,7 +170,7 @@ public final class BannerAdHolder extends BannerAd2 {
                 listener.onAdShow();
             }
             // 没有横幅配置时按 60 秒计
-            OvmPlanBannerBean bannerPlan = BannerStrategy.SingletonHolder.instance.bannerPlan;
+            OvmPlanBannerBean bannerPlan = BannerStrategy.BannerStrategyHolder.instance.planBean;
             int duration = bannerPlan != null ? bannerPlan.getRefresh_time() : 60;
             // Removing the message first keeps at most one message -3 pending. refresh_time is in
             // seconds: 30 gives 30000 ms.

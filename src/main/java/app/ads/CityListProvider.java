@@ -1,13 +1,13 @@
 package app.ads;
 
-import adapi.RewardIdProvider;
+import adapi.RewardProvider;
 
 import java.util.ArrayList;
 
 /**
  * 城市列表
  */
-public final class CityListProvider extends RewardIdProvider {
+public final class CityListProvider extends RewardProvider {
     /**
      * Builds a new list on every call, with seven fixed entries in a fixed order.
      */

@@ -24,11 +24,11 @@ public final class InterstitialClickListener extends SingleClickListener {
     }
 
     /**
-     * Each click that reaches onSingleClick opens the dialog through PolicyDialogFragment.show2,
+     * Each click that reaches onSingleClick opens the dialog through PolicyDialogFragment.showPolicy,
      * using the activity given at construction.
      */
     @Override
     public void onSingleClick(View v) {
-        PolicyDialogFragment.show2(activity);
+        PolicyDialogFragment.showPolicy(activity);
     }
 }

@@ -32,6 +32,12 @@ public final class RewardedAdHolder extends InterstitialAd2 {
     }
 
     public IOVMADListener listener;
+    public boolean adReady;
+
+    @Override
+    public boolean isReady() {
+        return adReady;
+    }
 
     @Override
     public void load(IOVMADListener listener1) {
@@ -51,7 +57,7 @@ public final class RewardedAdHolder extends InterstitialAd2 {
         // next one.
         rewarded = false;
         if (rewardVideoAd != null) {
-            rewardVideoAd.loadAd(placement, loadListener);
+            rewardVideoAd.loadAd(unitId, loadListener);
         }
     }
 

@@ -11,12 +11,12 @@ import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.evrimex.core.ovm.interf.IOVMADListener;
 import com.evrimex.core.util.common.ZyLog;
 
-import adbase.TemplateAd2;
+import landaLor.NativeAd2;
 
 /**
  * 模板广告
  */
-public final class TemplateAdHolder extends TemplateAd2 {
+public final class TemplateAdHolder extends NativeAd2 {
     public TemplateAd templateAd;
     public FrameLayout templateContainer;
 
@@ -49,7 +49,7 @@ public final class TemplateAdHolder extends TemplateAd2 {
         // Needs both a listener from load() and templateAd from start(). Otherwise it only logs,
         // and no failure is reported.
         if (listener != null && templateAd != null) {
-            templateAd.load(placement, loadListener);
+            templateAd.load(unitId, loadListener);
         } else {
             ZyLog.showLog("not load template ad");
         }

@@ -1,7 +1,9 @@
 package app.ads;
 
 import android.app.Activity;
+import android.app.Application;
 
+import com.miui.zeus.mimo.sdk.MimoSdk;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.evrimex.core.ovm.interf.IBannerInstance;
 import com.evrimex.core.ovm.interf.IInterInstance;
@@ -17,12 +19,18 @@ import java.util.List;
 
 import adapi.AdPlanLoader;
 import adcontroller.AdEvent;
+import adcontroller.MimoInitCallback;
 import app.common.StringUtils;
 
 /**
  * Registers Xiaomi ad implementations with AdProxy from the server ad plan, keyed by placement ID.
  */
 public final class XiaomiAdPlanLoader extends AdPlanLoader implements IBannerInstance, IRewardInstance, IInterInstance {
+    @Override
+    public void init(Application application) {
+        MimoSdk.init(application, new MimoInitCallback());
+    }
+
     @Override
     public void onEvent(AdEvent event) {
     }
@@ -118,7 +126,7 @@ public final class XiaomiAdPlanLoader extends AdPlanLoader implements IBannerIns
 
     @Override
     public void addInterNativeTemplateInstance(String placement) {
-        AdProxy.addAdImpl(placement, new XiaomiNativeTemplateAd(placement));
+        AdProxy.addAdImpl(placement, new TemplateAdHolder(placement));
     }
 
     @Override

@@ -37,6 +37,12 @@ public final class XiaomiInterstitialAd extends VideoAd {
     }
 
     public IOVMADListener listener;
+    public boolean adReady;
+
+    @Override
+    public boolean isReady() {
+        return adReady;
+    }
 
     @Override
     public void load(AdListener listener1) {
@@ -67,7 +73,7 @@ public final class XiaomiInterstitialAd extends VideoAd {
      */
     private void realLoad() {
         if (interstitialAd != null) {
-            interstitialAd.loadAd(placement, loadListener);
+            interstitialAd.loadAd(unitId, loadListener);
         } else {
             ZyLog.showError("XMInterAD#realLoad xiaomi inter ad is null.");
         }
@@ -96,7 +102,7 @@ public final class XiaomiInterstitialAd extends VideoAd {
 
         @Override
         public void onAdLoadFailed(int code, String msg) {
-            ZyLog.showError("XMInterAD#onAdLoadFailed code:" + code + ";msg:" + msg + ";placement:" + placement);
+            ZyLog.showError("XMInterAD#onAdLoadFailed code:" + code + ";msg:" + msg + ";placement:" + unitId);
             adReady = false;
             // The limit is reached when retryCount is 3, after three queued messages; only a
             // successful load resets the counter.

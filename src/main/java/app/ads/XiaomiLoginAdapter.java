@@ -47,7 +47,7 @@ public final class XiaomiLoginAdapter extends ExitAdProvider {
                 config.menuItems = list;
                 // The manager is shared. Its activity and window manager are filled only while
                 // still null, so a later login keeps the first activity's references.
-                FloatBallManager manager = FloatBallManager.Holder.INSTANCE;
+                FloatBallManager manager = FloatBallManager.Holder.instance;
                 manager.config = config;
                 if (manager.activityRef == null) {
                     manager.activityRef = new WeakReference<>(activity);
@@ -71,7 +71,7 @@ public final class XiaomiLoginAdapter extends ExitAdProvider {
                 manager.layoutParams.gravity = 51;
                 // Only LEFT pins x to 0. Every other direction places the ball 50dp from the right
                 // edge, e.g. 1080 - 150 = 930 at 3px per dp.
-                if (manager.config.direction == SwipeDirection.LEFT) {
+                if (manager.config.ballSide == SwipeDirection.LEFT) {
                     manager.layoutParams.x = 0;
                 } else {
                     manager.layoutParams.x = ScreenUtils.getScreenWidth(manager.activityRef.get())

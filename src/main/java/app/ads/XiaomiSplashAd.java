@@ -80,6 +80,6 @@ public final class XiaomiSplashAd extends AdProvider {
         this.adListener = listener;
         // A fresh SplashAd is made on every call, and the old one is not destroyed here.
         this.splashAd = new SplashAd();
-        this.splashAd.loadAndShow(container, this.placementID, this.splashListener);
+        this.splashAd.loadAndShow(container, this.unitId, this.splashListener);
     }
 }

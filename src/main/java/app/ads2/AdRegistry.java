@@ -1,6 +1,6 @@
 package app.ads2;
 
-import app.ads.AdShowComponent;
+import landaLor.AdProvider;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -29,7 +29,7 @@ public final class AdRegistry {
     /**
      * The first registration wins. A later call with the same adId keeps the existing component.
      */
-    public final void registerAd(String adId, AdShowComponent adShowComponent) {
+    public final void registerAd(String adId, AdProvider adShowComponent) {
         if (adMap.containsKey(adId)) {
             return;
         }

@@ -2,78 +2,68 @@ package app.floatmenu;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.Gravity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
+import app.visibility.SwipeDirection;
+import app.visibility.SwipeListener;
+import app.visibility.VisibilityState;
 import clickspan.DensityUtil;
 
 /**
- * 菜单项：图标加文字
- * @noinspection JavadocBlankLines
+ * 悬浮球：贴在屏幕边缘的 logo，显示一段时间后隐藏一半，点击时报告所在的一侧
  */
-@SuppressWarnings({"JavadocBlankLines","deprecation"})
-public final class BallView extends RelativeLayout {
+public final class BallView extends ImageView {
+    public WindowManager windowManager;
+    public WindowManager.LayoutParams layoutParams;
 
-    public TextView label;
-    public ImageView icon;
+    public SwipeDirection ballSide = SwipeDirection.LEFT;
+    public VisibilityState state = VisibilityState.VISIBLE;
 
-    public BallView(Context context) {
+    /**
+     * Bound to the main looper, so a posted hideRunnable runs on the UI thread.
+     */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Runnable hideRunnable = this::halfHide;
+
+    public BallView(Context context, int logoRes) {
         super(context);
-        setGravity(Gravity.CENTER);
-        setBackgroundColor(Color.TRANSPARENT);
-        initIcon(context);
-        initLabel(context);
+        int padding = DensityUtil.dp2px(context, 4);
+        setPadding(padding, padding, padding, padding);
+        setImageResource(logoRes);
     }
 
-    public final void initLabel(Context context) {
-        label = new TextView(context);
-        label.setTextColor(Color.BLACK);
-        // Converts 10dp to pixels, then to sp by dividing by scaledDensity and rounding. At
-        // density 3 with font scale 1.3, 30px / 3.9 = 7.7, which gives 8sp. The label therefore
-        // stays near 10dp whatever the font scale.
-        label.setTextSize((int)(DensityUtil.dp2px(context, 10f)/context.getResources().getDisplayMetrics().scaledDensity+0.5f));
-        label.setGravity(Gravity.CENTER);
-        label.setSingleLine(true);
-        label.setMaxLines(1);
-        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // Puts the label under the icon through the id set in initIcon. The two values must stay
-        // equal.
-        params.addRule(BELOW, 0x123456);
-        params.setMargins(0, 0, 0, 0);
-        params.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        addView(label, params);
+    public void setBallSide(SwipeDirection side) {
+        this.ballSide = side;
     }
 
-    public final void initIcon(Context context) {
-        icon = new ImageView(context);
-        icon.setId(0x123456);
-        icon.setScaleType(ImageView.ScaleType.FIT_XY);
-        // The icon is a 26dp square. FIT_XY stretches the image to fill it without keeping the
-        // aspect ratio.
-        int ps = DensityUtil.dp2px(context, 26);
-        LayoutParams params0 = new LayoutParams(ps, ps);
-        params0.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        params0.setMargins(0, 0, 0, 0);
-        addView(icon, params0);
+    public void setDrawDarkBg(boolean drawDarkBg) {
+        // 半透明深色底，让 logo 在任何游戏画面上都看得清
+        setBackgroundColor(drawDarkBg ? 0x66000000 : Color.TRANSPARENT);
     }
 
-    public void setIconResource(int iconId) {
-        if(icon!=null) {
-            icon.setImageResource(iconId);
-        }
+    public void setClickListener(SwipeListener listener) {
+        setOnClickListener(v -> listener.onSwipe(ballSide));
     }
 
-    public void setText(String text) {
-        if(label!=null) {
-            label.setText(text);
-        }
+    /**
+     * Every time the ball is put back in the window it shows whole again.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setTranslationX(0);
+        state = VisibilityState.VISIBLE;
     }
 
-    public void setTextColor(int textColor) {
-        if(label!=null) {
-            label.setTextColor(textColor);
-        }
+    /**
+     * Slides half of the ball past the screen edge it sits on.
+     */
+    private void halfHide() {
+        float half = getWidth() / 2f;
+        setTranslationX(ballSide == SwipeDirection.LEFT ? -half : half);
+        state = VisibilityState.HALF_VISIBLE;
     }
 }

@@ -10,9 +10,9 @@ public final class MenuItemClickListener extends SingleClickListener {
 
     public final MenuItemInfo item;
     public final FloatMenuView menuView;
-    public final BallView itemView;
+    public final MenuItemView itemView;
 
-    public MenuItemClickListener(FloatMenuView menuView, MenuItemInfo item, BallView itemView) {
+    public MenuItemClickListener(FloatMenuView menuView, MenuItemInfo item, MenuItemView itemView) {
         this.menuView = menuView;
         this.item = item;
         this.itemView = itemView;

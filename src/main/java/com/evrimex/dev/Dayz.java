@@ -26,9 +26,9 @@ import ad.strategy.RewardAdStrategy;
 import ad.strategy.UnlockRewardController;
 import ad.strategy.ForceAdController;
 
-import adapi.AdInitializer;
+import adapi.AdPlanLoader;
 import adapi.ExitAdProvider;
-import adapi.RewardIdProvider;
+import adapi.RewardProvider;
 import adapi.TimedAdBase;
 
 import adcontroller.AdController;
@@ -51,13 +51,13 @@ import java.util.Map;
 public final class Dayz {
     public void onResume() {
         //用于友盟日志系统实现
-        AdController controller = AdController.InstanceHolder.INSTANCE;
+        AdController controller = AdController.SingletonHolder.instance;
         UMengSDK.sdk().onResume(controller.activityRef.get());
     }
 
     public void onPause() {
         //用于友盟日志系统实现
-        AdController controller = AdController.InstanceHolder.INSTANCE;
+        AdController controller = AdController.SingletonHolder.instance;
         UMengSDK.sdk().onPause(controller.activityRef.get());
     }
 
@@ -81,17 +81,19 @@ public final class Dayz {
             ZyLog.showError("Dayz#appInit application is null.");
             return;
         }
-        RewardAdManager rewardAdProxy = RewardAdManager.InstanceHolder.INSTANCE;
+        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.instance;
         if (AdProxy.reflect() == null) {
             ZyLog.showLog("广告集合对象获取失败");
         } else {
             // Providers are looked up only when reflection succeeds; otherwise adReward and
             // exitProvider stay unset, and gameInit skips their init and login.
-            rewardAdProxy.adReward = (AdInitializer) AdProxy.getFuncImpl(AdInitializer.class);
-            rewardAdProxy.exitProvider = (ExitAdProvider) AdProxy.getFuncImpl(ExitAdProvider.class);
-            rewardAdProxy.rewardIdProvider = (RewardIdProvider) AdProxy.getFuncImpl(RewardIdProvider.class);
-            AdInitializer adInit = rewardAdProxy.adReward;//广告初始化对象
+            rewardAdProxy.rewardAd = (AdPlanLoader) AdProxy.getFuncImpl(AdPlanLoader.class);
+            rewardAdProxy.exitAdProvider = (ExitAdProvider) AdProxy.getFuncImpl(ExitAdProvider.class);
+            rewardAdProxy.rewardProvider = (RewardProvider) AdProxy.getFuncImpl(RewardProvider.class);
+            AdPlanLoader adInit = rewardAdProxy.rewardAd;//广告初始化对象
             if (adInit != null) {
+                // As in gameInit, UMeng starts only when an ad initializer exists.
+                UMengSDK.sdk().preInit(application);
                 adInit.init(application);
             } else {
                 ZyLog.showLog("OVMManager#initApplication mInit is null");
@@ -103,11 +105,10 @@ public final class Dayz {
         HashMap<String, Object> params = new HashMap<>();
         HashMap<String, String> headers = new HashMap<>();
         RequestParams request = new RequestParams();
-        request.url = "https://api.bilibili.com/x/web-interface/zone";
-        request.params = params;
-        request.headers = headers;
-        request.body = null;
-        request.execute(new CityFetchCallback());
+        request.path = "https://api.bilibili.com/x/web-interface/zone";
+        request.queryParams = params;
+        request.params = headers;
+        request.send(new CityFetchCallback());
     }
 
     /**
@@ -118,14 +119,14 @@ public final class Dayz {
             ZyLog.showError("Dayz#gameInit activity is null.");
             return;
         }
-        AdController controller = AdController.InstanceHolder.INSTANCE; //广告控制器
+        AdController controller = AdController.SingletonHolder.instance; //广告控制器
         // Only the first Activity is kept; a later gameInit with another Activity does not replace
         // it.
         if (controller.activityRef == null) {//设置弱引用Activity
             controller.activityRef = new WeakReference<>(activity);
         }
-        RewardAdManager rewardAdProxy = RewardAdManager.InstanceHolder.INSTANCE;
-        AdInitializer adInit = rewardAdProxy.adReward;//广告初始化对象
+        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.instance;
+        AdPlanLoader adInit = rewardAdProxy.rewardAd;//广告初始化对象
         if (adInit != null) {
             // UMeng is initialised only when an ad initializer exists.
             UMengSDK.sdk().realInit(activity.getApplicationContext());
@@ -160,13 +161,13 @@ public final class Dayz {
         //三十秒后发送刷新消息
         controller.refreshHandler.sendEmptyMessageDelayed(1, 30 * 1000);
 
-        UnlockRewardController unlockController = UnlockRewardController.InstanceHolder.INSTANCE;
+        UnlockRewardController unlockController = UnlockRewardController.Instance.INSTANCE;
         if (unlockController.activityRef == null) {
             unlockController.activityRef = new WeakReference<>(activity);
         }
 
         //初始化强制广告播放时间。
-        ForceAdController forceController = ForceAdController.InstanceHolder.INSTANCE;
+        ForceAdController forceController = ForceAdController.Instance.INSTANCE;
         List<OvmPlanInterBean> interList = ServerAdConfig.getConfig().getOvmPlanInter();
         //取第一个开启且间隔大于20秒的插屏计划
         OvmPlanInterBean forcePlan = null;
@@ -179,16 +180,16 @@ public final class Dayz {
             }
         }
         // Assigned even when null, so a previous forced plan is cleared.
-        forceController.forcePlan = forcePlan;
+        forceController.interPlan = forcePlan;
         if (forcePlan != null) {
             // The interval is in seconds; 1000L keeps the product a long, e.g. 45 gives 45000 ms.
             forceController.handler.sendEmptyMessageDelayed(0, forcePlan.getInter_force() * 1000L);
         }
 
         //登录
-        ExitAdProvider exitProvider = RewardAdManager.InstanceHolder.INSTANCE.exitProvider;
+        ExitAdProvider exitProvider = RewardAdManager.SingletonHolder.instance.exitAdProvider;
         if (exitProvider != null) {
-            exitProvider.login(controller.activityRef.get(), new LoginCallback());
+            exitProvider.showExitAd(controller.activityRef.get(), new LoginCallback());
         } else {
             ZyLog.showLog("OVMController#login proxy is null.");
         }
@@ -201,7 +202,7 @@ public final class Dayz {
             return;
         }
         // Only stores the config; showBanner also displays it.
-        RewardAdManager.InstanceHolder.INSTANCE.bannerConfig = bannerConfig;
+        RewardAdManager.SingletonHolder.instance.bannerConfig = bannerConfig;
     }
 
     //同startBanner，并显示banner
@@ -210,9 +211,9 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showBanner bannerConfig||strategy is null.");
             return;
         }
-        AdController controller = AdController.InstanceHolder.INSTANCE; //广告控制器
-        RewardAdManager.InstanceHolder.INSTANCE.bannerConfig = bannerConfig;
-        BannerStrategy.InstanceHolder.INSTANCE.showBanner(controller.bannerListener);
+        AdController controller = AdController.SingletonHolder.instance; //广告控制器
+        RewardAdManager.SingletonHolder.instance.bannerConfig = bannerConfig;
+        BannerStrategy.BannerStrategyHolder.instance.showBanner(controller.bannerListener);
     }
 
     //播放带有场景点的广告
@@ -222,7 +223,7 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameVideo listener is null.");
             return;
         }
-        RewardAdManager rewardProxy = RewardAdManager.InstanceHolder.INSTANCE;
+        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.instance;
         //检查完毕，判断倒计时告诉调用者失败
         boolean check = rewardProxy.rewardDelay > 20 && ((Long.valueOf(System.currentTimeMillis()).longValue() - rewardProxy.startTime) / 1000)
                 < rewardProxy.rewardDelay;
@@ -230,9 +231,9 @@ public final class Dayz {
             listener.onAdFail(Constants.ERR_CODE, "InterAd is cooling");
             return;
         }
-        // The failure flag is cleared before each new attempt.
-        rewardProxy.adFailed = false;
-        InterAdStrategy.InstanceHolder.INSTANCE.showPlan(cpid, listener);
+        // A call from the game is not the forced ad, so its close restarts the cooldown.
+        rewardProxy.forceShowing = false;
+        InterAdStrategy.SingletonHolder.INSTANCE.showPlan(cpid, listener);
     }
 
     //播放插屏广告
@@ -241,7 +242,7 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameVideo listener is null.");
             return;
         }
-        RewardAdManager rewardProxy = RewardAdManager.InstanceHolder.INSTANCE;
+        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.instance;
         //检查完毕，判断倒计时告诉调用者失败
         boolean check = rewardProxy.rewardDelay > 20 && ((Long.valueOf(System.currentTimeMillis()).longValue() - rewardProxy.startTime) / 1000)
                 < rewardProxy.rewardDelay;
@@ -249,8 +250,8 @@ public final class Dayz {
             listener.onAdFail(Constants.ERR_CODE, "InterAd is cooling");
             return;
         }
-        rewardProxy.adFailed = false;
-        InterAdStrategy.InstanceHolder.INSTANCE.showPlan(cpid, listener);
+        rewardProxy.forceShowing = false;
+        InterAdStrategy.SingletonHolder.INSTANCE.showPlan(cpid, listener);
     }
 
     //播放游戏内激励广告
@@ -259,10 +260,10 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameReward listener is null.");
             return;
         }
-        RewardAdManager rewardProxy = RewardAdManager.InstanceHolder.INSTANCE;
+        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.instance;
         // 设置播放失败标志
-        rewardProxy.adFailed = false;
-        RewardAdStrategy strategy = RewardAdStrategy.InstanceHolder.INSTANCE;
+        rewardProxy.forceShowing = false;
+        RewardAdStrategy strategy = RewardAdStrategy.Instance.INSTANCE;
         // The caller's listener is stored on the strategy; the default path below reports through
         // innerListener instead.
         strategy.listener = listener;
@@ -279,21 +280,21 @@ public final class Dayz {
         }
         if (plan == null) {
             // 没有匹配的计划，播放默认激励广告
-            IOVMADListener innerListener = strategy.innerListener;
+            IOVMADListener innerListener = strategy.adListener;
             IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
-            strategy.useDefault = true;
+            strategy.exhausted = true;
             rewardProxy.showRewardAd(config.getDefaultRewardId(), innerListener);
         } else if (plan.getPlan_state() == 0) {
             listener.onAdFail(Constants.ERR_CODE, "Strategy status is close.do not show ad");
-        } else if (plan.getLock_city() == 1 && rewardProxy.isCityLocked()) {
+        } else if (plan.getLock_city() == 1 && rewardProxy.hasReward()) {
             listener.onAdFail(Constants.ERR_CODE, "Lock city.do not show ad");
         } else {
             // 然后进入策略，开始尝试播放广告
-            strategy.plan = plan;
+            strategy.rewardPlan = plan;
             // Restarts the plan from its first entry on every call.
             strategy.index = 0;
-            strategy.useDefault = false;
-            strategy.showAd(0);
+            strategy.exhausted = false;
+            strategy.tryPlacement(0);
         }
     }
 
@@ -312,12 +313,12 @@ public final class Dayz {
      * found.
      */
     public void hideBanner() {
-        RewardAdManager rewardAdProxy = RewardAdManager.InstanceHolder.INSTANCE;
+        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.instance;
         String rewardId = rewardAdProxy.rewardId;
         if (!StringUtils.isEmpty(rewardId)) {
             BannerAd2 rewardAd = (BannerAd2) AdProxy.getAdImpl(rewardId);
             if (rewardAd != null) {//隐藏
-                rewardAd.hide();
+                rewardAd.release();
             }
         }
     }
@@ -326,7 +327,7 @@ public final class Dayz {
      * 上传友盟自定义事件
      */
     public void uMengReport(String event, Map<String, Object> params) {
-        AdController controller = AdController.InstanceHolder.INSTANCE; //广告控制器
+        AdController controller = AdController.SingletonHolder.instance; //广告控制器
         UMengSDK.sdk().customEvent(controller.activityRef.get(), event, params);
     }
 
@@ -338,10 +339,10 @@ public final class Dayz {
             ZyLog.showError("Dayz#userExit listener is null.");
             return;
         }
-        AdController controller = AdController.InstanceHolder.INSTANCE; //广告控制器
-        ExitAdProvider exitProvider = RewardAdManager.InstanceHolder.INSTANCE.exitProvider;
+        AdController controller = AdController.SingletonHolder.instance; //广告控制器
+        ExitAdProvider exitProvider = RewardAdManager.SingletonHolder.instance.exitAdProvider;
         if (exitProvider != null) {
-            exitProvider.exit(controller.activityRef.get(), listener);
+            exitProvider.showExitAd(controller.activityRef.get(), listener);
         } else {
             ZyLog.showLog("OVMController#exit proxy is null.");
             // Without an exit provider the caller still gets a callback, as a cancel.
@@ -362,7 +363,7 @@ public final class Dayz {
             ZyLog.showError("Dayz#playADAndUnlockReward listener is null.");
             return;
         }
-        UnlockRewardController.InstanceHolder.INSTANCE.start(gameItemId, rewardCount, listener);
+        UnlockRewardController.Instance.INSTANCE.start(gameItemId, rewardCount, listener);
     }
 
     /**

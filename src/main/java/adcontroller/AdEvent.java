@@ -1,0 +1,7 @@
+package adcontroller;
+
+/**
+ * An ad event passed to AdPlanLoader#onEvent.
+ */
+public final class AdEvent {
+}

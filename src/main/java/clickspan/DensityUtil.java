@@ -1,0 +1,17 @@
+package clickspan;
+
+import android.content.Context;
+
+/**
+ * dp to pixel conversion, rounded to the nearest pixel.
+ */
+public final class DensityUtil {
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dp2px(context, dp);
+    }
+}
