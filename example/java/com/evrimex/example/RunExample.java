@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.time.Duration;
 
+import floatball.FloatBallManager;
 import planserver.PlanServer;
 
 /**
@@ -55,7 +56,9 @@ public class RunExample {
         for (int i = 0; i < 50 && ServerAdConfig.getConfig().getOvmPlanInter().isEmpty(); i++) {
             Thread.sleep(100);
         }
-        System.out.println("== ad plan: " + ServerAdConfig.getConfig().getOvmPlanInter());
+        ServerAdConfig plan = ServerAdConfig.getConfig();
+        System.out.println("== ad plan: " + plan.getOvmPlanBanner().size() + " banner, " + plan.getOvmPlanInter().size()
+                + " interstitial, " + plan.getOvmPlanReward().size() + " reward plan(s)");
 
         System.out.println("== splash");
         ExampleSplashActivity splash = Robolectric.buildActivity(ExampleSplashActivity.class).setup().get();
@@ -71,6 +74,7 @@ public class RunExample {
         ViewGroup container = (ViewGroup) game.findViewById(android.R.id.content);
         View banner = ((ViewGroup) container.getChildAt(0)).getChildAt(1);
         System.out.println("banner frame in the game's container: " + (banner != null) + ", height " + banner.getLayoutParams().height + " px");
+        System.out.println("floating ball after login: " + FloatBallManager.Holder.instance.shown);
 
         System.out.println("== interstitial right after start");
         game.videoButton.performClick();

@@ -85,8 +85,8 @@ public final class Dayz {
         if (AdProxy.reflect() == null) {
             ZyLog.showLog("广告集合对象获取失败");
         } else {
-            // Providers are looked up only when reflection succeeds; otherwise adReward and
-            // exitProvider stay unset, and gameInit skips their init and login.
+            // Providers are looked up only when reflection succeeds; otherwise rewardAd and
+            // exitAdProvider stay unset, and gameInit skips their init and login.
             rewardAdProxy.rewardAd = (AdPlanLoader) AdProxy.getFuncImpl(AdPlanLoader.class);
             rewardAdProxy.exitAdProvider = (ExitAdProvider) AdProxy.getFuncImpl(ExitAdProvider.class);
             rewardAdProxy.rewardProvider = (RewardProvider) AdProxy.getFuncImpl(RewardProvider.class);
