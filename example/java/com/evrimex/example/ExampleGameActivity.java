@@ -47,6 +47,8 @@ public class ExampleGameActivity extends Activity {
         setContentView(bannerContainer);
 
         Dayz.getInstance().gameInit(this);
+        System.out.println("[game] gameInit: interstitial ready " + Dayz.getInstance().isReadyAdVideo()
+                + ", rewarded video ready " + Dayz.getInstance().isReadyAdReward());
         BannerConfig bannerConfig = new BannerConfig(this, ExampleGameActivity.class.getName(), "bannerContainer");
         bannerConfig.setBannerSize(320, 50);
         bannerConfig.setBannerPosition(BannerConfig.BannerPosition.BOTTOM);
