@@ -37,7 +37,7 @@ public final class AdController {
         public void handleMessage(Message msg) {
             // Only message code 1 is handled; any other code is ignored.
             if (msg.what == 1) {
-                BannerStrategy.BannerStrategyHolder.instance.showBanner(bannerListener);
+                BannerStrategy.SingletonHolder.instance.showBanner(bannerListener);
             }
         }
     };
@@ -68,12 +68,12 @@ public final class AdController {
         }
     };
 
-    public static final class SingletonHolder {
+    public static final class InstanceHolder {
         /**
-         * Created once, when SingletonHolder is first loaded; class initialization guarantees a
+         * Created once, when InstanceHolder is first loaded; class initialization guarantees a
          * single instance.
          */
-        public static final AdController instance = new AdController();
+        public static final AdController INSTANCE = new AdController();
     }
 
 

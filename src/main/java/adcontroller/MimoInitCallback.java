@@ -8,7 +8,7 @@ public final class MimoInitCallback implements MimoSdk.InitCallback {
     public final void success() {
         // Success marks rewards ready and sets rewardDelay to 30. Failure clears only rewardReady
         // and leaves rewardDelay unchanged.
-        RewardAdManager controller = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager controller = RewardAdManager.SingletonHolder.INSTANCE;
         controller.rewardReady = true;
         controller.rewardDelay = 30L;
     }
@@ -16,6 +16,6 @@ public final class MimoInitCallback implements MimoSdk.InitCallback {
     @Override
     public final void fail(int i, String s) {
         ZyLog.showError("xiaomi init failed code:" + i + ";msg:" + s);
-        RewardAdManager.SingletonHolder.instance.rewardReady = false;
+        RewardAdManager.SingletonHolder.INSTANCE.rewardReady = false;
     }
 }

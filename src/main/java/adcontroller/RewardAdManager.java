@@ -84,6 +84,6 @@ public final class RewardAdManager {
     }
 
     public static final class SingletonHolder {
-        public static final RewardAdManager instance = new RewardAdManager();
+        public static final RewardAdManager INSTANCE = new RewardAdManager();
     }
 }

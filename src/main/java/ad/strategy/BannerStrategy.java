@@ -141,7 +141,7 @@ public final class BannerStrategy {
             return;
         }
 
-        if (planBannerBean.getLock_city() == 1 && RewardAdManager.SingletonHolder.instance.hasReward()) {
+        if (planBannerBean.getLock_city() == 1 && RewardAdManager.SingletonHolder.INSTANCE.hasReward()) {
             listener.onAdFail(Constants.ERR_CODE, "Lock city.do not show ad");
             return;
         }
@@ -186,7 +186,7 @@ public final class BannerStrategy {
 
     // 通过 BannerAdManager 展示指定广告位的横幅
     private static void showBannerAd(IOVMADListener listener, String placementId) {
-        RewardAdManager manager = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
         // A null listener ends the request with only a log line and no callback.
         if (listener == null) {
             ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");
@@ -207,7 +207,7 @@ public final class BannerStrategy {
     /**
      * Holds the single shared instance, so adIndex and pendingAds carry over between calls.
      */
-    public static final class BannerStrategyHolder {
+    public static final class SingletonHolder {
         public static final BannerStrategy instance = new BannerStrategy();
     }
 

@@ -25,7 +25,7 @@ public final class ForceAdController {
         this.handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                RewardAdManager.SingletonHolder.instance.forceShowing = true;
+                RewardAdManager.SingletonHolder.INSTANCE.forceShowing = true;
                 InterAdStrategy.SingletonHolder.INSTANCE.showPlan(interPlan.getPlan_name(), forceListener);
                 sendEmptyMessageDelayed(0, interPlan.getInter_force() * 1000L);
             }

@@ -76,7 +76,7 @@ public final class InterAdStrategy {
             return;
         }
         int lock_city = planBean.getLock_city();
-        if (lock_city == 1 && RewardAdManager.SingletonHolder.instance.hasReward()) {
+        if (lock_city == 1 && RewardAdManager.SingletonHolder.INSTANCE.hasReward()) {
             iovmADListener.onAdFail(Constants.ERR_CODE, "Lock city.do not show ad");
             return;
         }
@@ -157,7 +157,7 @@ public final class InterAdStrategy {
     }
 
     private void showInterAD(String placementId, AdListener listener) {
-        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.INSTANCE;
         // Without a listener there is nowhere to report the outcome, so the error is only logged.
         if (listener == null) {
             ZyLog.showError("OVMManager#showInterAD iGameVideoListener is null.");
@@ -181,7 +181,7 @@ public final class InterAdStrategy {
     }
 
     private void showNativeTemplate(String placementId, AdListener listener) {
-        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.INSTANCE;
         if (!AppUtils.isAppInForeground(rewardAdManager.activityRef.get())) {
             listener.onAdFail(Constants.ERR_CODE,
                     "OVMManager#showNativeTemplate \u5e94\u7528\u4e0d\u5728\u524d\u53f0.");
@@ -201,7 +201,7 @@ public final class InterAdStrategy {
     }
 
     private void showNativeExpress(String placementId, IOVMADListener listener) {
-        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.INSTANCE;
         if (!AppUtils.isAppInForeground(rewardAdManager.activityRef.get())) {
             listener.onAdFail(Constants.ERR_CODE,
                     "OVMManager#showNativeExpress \u5e94\u7528\u4e0d\u5728\u524d\u53f0.");
@@ -255,7 +255,7 @@ public final class InterAdStrategy {
         @Override
         public void onAdShow() {
             // Marks an ad as showing; the show methods refuse other ads until it closes or fails.
-            RewardAdManager.SingletonHolder.instance.rewardShowing = true;
+            RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = true;
             adListener.onAdShow();
         }
 
@@ -266,7 +266,7 @@ public final class InterAdStrategy {
 
             adListener.onAdClose();
 
-            RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.instance;
+            RewardAdManager rewardAdManager = RewardAdManager.SingletonHolder.INSTANCE;
             // The start time is only reset when the closed ad was not the forced one.
             if (!rewardAdManager.forceShowing) {
                 rewardAdManager.startTime = System.currentTimeMillis();
@@ -283,7 +283,7 @@ public final class InterAdStrategy {
             if (errCode == Constants.ERR_CODE_REPEAT) {
                 failed = true;
             } else {
-                RewardAdManager.SingletonHolder.instance.rewardShowing = false;
+                RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = false;
             }
             // Once failed is set (the default-placement fallback or a repeat failure), the error
             // goes to the caller instead of trying the next placement.

@@ -54,7 +54,7 @@ public final class RewardAdStrategy {
                 IOVMADListener rawListener = listener;
                 IOVMConfig config2 = (IOVMConfig) SdkConfig.get().getConfig();
                 exhausted = true;
-                RewardAdManager.SingletonHolder.instance.showRewardAd(config2.getDefaultRewardId(), rawListener);
+                RewardAdManager.SingletonHolder.INSTANCE.showRewardAd(config2.getDefaultRewardId(), rawListener);
             }
             return;
         }
@@ -64,7 +64,7 @@ public final class RewardAdStrategy {
             tryPlacement(this.index = (index + 1));
             return;
         }
-        RewardAdManager.SingletonHolder.instance.showRewardAd(info.getPlacementId(), adListener);
+        RewardAdManager.SingletonHolder.INSTANCE.showRewardAd(info.getPlacementId(), adListener);
     }
 
     public final IOVMADListener adListener = new IOVMADListener() {
@@ -75,7 +75,7 @@ public final class RewardAdStrategy {
                 //重复请求的报错，终止循环，并回调播放失败
                 exhausted = true;
             } else {
-                RewardAdManager.SingletonHolder.instance.rewardShowing = false;
+                RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = false;
             }
             if (exhausted) {
                 listener.onAdFail(code, msg);
@@ -91,13 +91,13 @@ public final class RewardAdStrategy {
         @Override
         public void onAdShow() {
             RewardAdStrategy.this.listener.onAdShow();
-            RewardAdManager.SingletonHolder.instance.rewardShowing = true;
+            RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = true;
         }
 
         @Override
         public void onAdClose() {
             RewardAdStrategy.this.listener.onAdClose();
-            RewardAdManager.SingletonHolder.instance.rewardShowing = false;
+            RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = false;
         }
     };
 }

@@ -34,7 +34,7 @@ public final class UnlockRewardController {
     public IUnlockRewardListener rewardCallback;
 
     //单例持有类
-    public static final class Instance {
+    public static final class InstanceHolder {
         public static final UnlockRewardController INSTANCE = new UnlockRewardController();
     }
 
@@ -48,7 +48,7 @@ public final class UnlockRewardController {
             @Override
             public void onSingleClick(View v) {
                 IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
-                RewardAdManager.SingletonHolder.instance.showRewardAd(config.getDefaultRewardId(), adListener);
+                RewardAdManager.SingletonHolder.INSTANCE.showRewardAd(config.getDefaultRewardId(), adListener);
             }
         };
         p.confirmListener = new SingleClickListener() {
@@ -104,7 +104,7 @@ public final class UnlockRewardController {
         if (requiredCount == 1) {
             //只需要看一次广告即可完成
             IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
-            RewardAdManager.SingletonHolder.instance.showRewardAd(config.getDefaultRewardId(), adListener);
+            RewardAdManager.SingletonHolder.INSTANCE.showRewardAd(config.getDefaultRewardId(), adListener);
             return;
         }
         String encVal = SecurePrefs.preferences.getString(progressKey, null);

@@ -170,7 +170,7 @@ public final class BannerAdHolder extends BannerAd2 {
                 listener.onAdShow();
             }
             // 没有横幅配置时按 60 秒计
-            OvmPlanBannerBean bannerPlan = BannerStrategy.BannerStrategyHolder.instance.planBean;
+            OvmPlanBannerBean bannerPlan = BannerStrategy.SingletonHolder.instance.planBean;
             int duration = bannerPlan != null ? bannerPlan.getRefresh_time() : 60;
             // Removing the message first keeps at most one message -3 pending. refresh_time is in
             // seconds: 30 gives 30000 ms.

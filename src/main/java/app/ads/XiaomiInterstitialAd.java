@@ -50,7 +50,7 @@ public final class XiaomiInterstitialAd extends VideoAd {
         if (interstitialAd != null) {
             // Showing needs two flags: this ad's own adReady and RewardAdManager's rewardReady. If
             // either is false, the caller gets onAdFail and a fresh load starts right away.
-            boolean ready = RewardAdManager.SingletonHolder.instance.rewardReady && adReady;
+            boolean ready = RewardAdManager.SingletonHolder.INSTANCE.rewardReady && adReady;
             if (ready) {
                 interstitialAd.show(activityRef.get(), interactionListener);
             } else {

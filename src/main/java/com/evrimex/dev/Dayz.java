@@ -51,13 +51,13 @@ import java.util.Map;
 public final class Dayz {
     public void onResume() {
         //用于友盟日志系统实现
-        AdController controller = AdController.SingletonHolder.instance;
+        AdController controller = AdController.InstanceHolder.INSTANCE;
         UMengSDK.sdk().onResume(controller.activityRef.get());
     }
 
     public void onPause() {
         //用于友盟日志系统实现
-        AdController controller = AdController.SingletonHolder.instance;
+        AdController controller = AdController.InstanceHolder.INSTANCE;
         UMengSDK.sdk().onPause(controller.activityRef.get());
     }
 
@@ -81,7 +81,7 @@ public final class Dayz {
             ZyLog.showError("Dayz#appInit application is null.");
             return;
         }
-        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.INSTANCE;
         if (AdProxy.reflect() == null) {
             ZyLog.showLog("广告集合对象获取失败");
         } else {
@@ -119,13 +119,13 @@ public final class Dayz {
             ZyLog.showError("Dayz#gameInit activity is null.");
             return;
         }
-        AdController controller = AdController.SingletonHolder.instance; //广告控制器
+        AdController controller = AdController.InstanceHolder.INSTANCE; //广告控制器
         // Only the first Activity is kept; a later gameInit with another Activity does not replace
         // it.
         if (controller.activityRef == null) {//设置弱引用Activity
             controller.activityRef = new WeakReference<>(activity);
         }
-        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.INSTANCE;
         AdPlanLoader adInit = rewardAdProxy.rewardAd;//广告初始化对象
         if (adInit != null) {
             // UMeng is initialised only when an ad initializer exists.
@@ -161,7 +161,7 @@ public final class Dayz {
         //三十秒后发送刷新消息
         controller.refreshHandler.sendEmptyMessageDelayed(1, 30 * 1000);
 
-        UnlockRewardController unlockController = UnlockRewardController.Instance.INSTANCE;
+        UnlockRewardController unlockController = UnlockRewardController.InstanceHolder.INSTANCE;
         if (unlockController.activityRef == null) {
             unlockController.activityRef = new WeakReference<>(activity);
         }
@@ -187,7 +187,7 @@ public final class Dayz {
         }
 
         //登录
-        ExitAdProvider exitProvider = RewardAdManager.SingletonHolder.instance.exitAdProvider;
+        ExitAdProvider exitProvider = RewardAdManager.SingletonHolder.INSTANCE.exitAdProvider;
         if (exitProvider != null) {
             exitProvider.showExitAd(controller.activityRef.get(), new LoginCallback());
         } else {
@@ -202,7 +202,7 @@ public final class Dayz {
             return;
         }
         // Only stores the config; showBanner also displays it.
-        RewardAdManager.SingletonHolder.instance.bannerConfig = bannerConfig;
+        RewardAdManager.SingletonHolder.INSTANCE.bannerConfig = bannerConfig;
     }
 
     //同startBanner，并显示banner
@@ -211,9 +211,9 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showBanner bannerConfig||strategy is null.");
             return;
         }
-        AdController controller = AdController.SingletonHolder.instance; //广告控制器
-        RewardAdManager.SingletonHolder.instance.bannerConfig = bannerConfig;
-        BannerStrategy.BannerStrategyHolder.instance.showBanner(controller.bannerListener);
+        AdController controller = AdController.InstanceHolder.INSTANCE; //广告控制器
+        RewardAdManager.SingletonHolder.INSTANCE.bannerConfig = bannerConfig;
+        BannerStrategy.SingletonHolder.instance.showBanner(controller.bannerListener);
     }
 
     //播放带有场景点的广告
@@ -223,7 +223,7 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameVideo listener is null.");
             return;
         }
-        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
         //检查完毕，判断倒计时告诉调用者失败
         boolean check = rewardProxy.rewardDelay > 20 && ((Long.valueOf(System.currentTimeMillis()).longValue() - rewardProxy.startTime) / 1000)
                 < rewardProxy.rewardDelay;
@@ -242,7 +242,7 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameVideo listener is null.");
             return;
         }
-        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
         //检查完毕，判断倒计时告诉调用者失败
         boolean check = rewardProxy.rewardDelay > 20 && ((Long.valueOf(System.currentTimeMillis()).longValue() - rewardProxy.startTime) / 1000)
                 < rewardProxy.rewardDelay;
@@ -260,7 +260,7 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameReward listener is null.");
             return;
         }
-        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
         // 设置播放失败标志
         rewardProxy.forceShowing = false;
         RewardAdStrategy strategy = RewardAdStrategy.Instance.INSTANCE;
@@ -313,7 +313,7 @@ public final class Dayz {
      * found.
      */
     public void hideBanner() {
-        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.INSTANCE;
         String rewardId = rewardAdProxy.rewardId;
         if (!StringUtils.isEmpty(rewardId)) {
             BannerAd2 rewardAd = (BannerAd2) AdProxy.getAdImpl(rewardId);
@@ -327,7 +327,7 @@ public final class Dayz {
      * 上传友盟自定义事件
      */
     public void uMengReport(String event, Map<String, Object> params) {
-        AdController controller = AdController.SingletonHolder.instance; //广告控制器
+        AdController controller = AdController.InstanceHolder.INSTANCE; //广告控制器
         UMengSDK.sdk().customEvent(controller.activityRef.get(), event, params);
     }
 
@@ -339,8 +339,8 @@ public final class Dayz {
             ZyLog.showError("Dayz#userExit listener is null.");
             return;
         }
-        AdController controller = AdController.SingletonHolder.instance; //广告控制器
-        ExitAdProvider exitProvider = RewardAdManager.SingletonHolder.instance.exitAdProvider;
+        AdController controller = AdController.InstanceHolder.INSTANCE; //广告控制器
+        ExitAdProvider exitProvider = RewardAdManager.SingletonHolder.INSTANCE.exitAdProvider;
         if (exitProvider != null) {
             exitProvider.showExitAd(controller.activityRef.get(), listener);
         } else {
@@ -363,7 +363,7 @@ public final class Dayz {
             ZyLog.showError("Dayz#playADAndUnlockReward listener is null.");
             return;
         }
-        UnlockRewardController.Instance.INSTANCE.start(gameItemId, rewardCount, listener);
+        UnlockRewardController.InstanceHolder.INSTANCE.start(gameItemId, rewardCount, listener);
     }
 
     /**

@@ -43,7 +43,7 @@ public class AppInitTest extends AdTestSupport {
     public void appInitRegistersAdsStartsSdksAndLoadsThePlan() throws Exception {
         appInit(PLAN);
 
-        RewardAdManager manager = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
         assertTrue(manager.rewardAd instanceof AdPlanLoader);
         assertTrue(AdProxy.getFuncImpl(ExitAdProvider.class) == manager.exitAdProvider && manager.exitAdProvider != null);
         assertTrue(manager.rewardProvider instanceof RewardProvider);
@@ -89,15 +89,15 @@ public class AppInitTest extends AdTestSupport {
     @Test
     public void withoutAnAdConfigTheCollectionIsNotCreated() throws Exception {
         SdkConfig.get().setConfig(null);
-        RewardAdManager.SingletonHolder.instance.rewardAd = null;
+        RewardAdManager.SingletonHolder.INSTANCE.rewardAd = null;
         Dayz.getInstance().appInit(org.robolectric.RuntimeEnvironment.getApplication());
-        assertNull(RewardAdManager.SingletonHolder.instance.rewardAd);
+        assertNull(RewardAdManager.SingletonHolder.INSTANCE.rewardAd);
         assertTrue(AdProxy.allAds().isEmpty());
     }
 
     @Test
     public void theCityDecidesTheCityLock() {
-        RewardAdManager manager = RewardAdManager.SingletonHolder.instance;
+        RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
         manager.rewardProvider = new app.ads.CityListProvider();
         new CityFetchCallback().onSuccess("{\"code\":0,\"data\":{\"city\":\"北京\"}}");
         assertEquals("北京", CityHolder.Holder.instance.city);

@@ -45,7 +45,7 @@ public class BannerTest extends AdTestSupport {
         assertEquals(320, params.width);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals(1, frame.getChildCount());
-        assertEquals("banner_a", RewardAdManager.SingletonHolder.instance.rewardId);
+        assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
 
         // closed by the player: gone, and back 30 s later (gameInit also asked for a show then)
         BannerAd.showing.close();
@@ -67,16 +67,16 @@ public class BannerTest extends AdTestSupport {
         Recorder recorder = new Recorder();
 
         // banner_native is not registered: the plan's next placement shows
-        BannerStrategy.BannerStrategyHolder.instance.showBanner(recorder);
+        BannerStrategy.SingletonHolder.instance.showBanner(recorder);
         assertEquals(List.of("show"), recorder.events);
-        assertEquals("banner_a", RewardAdManager.SingletonHolder.instance.rewardId);
+        assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
 
         // banner_a has no fill: the default banner shows
-        BannerStrategy.BannerStrategyHolder.instance.adIndex = 0;
+        BannerStrategy.SingletonHolder.instance.adIndex = 0;
         MimoSdk.unfilled.add("banner_a");
-        BannerStrategy.BannerStrategyHolder.instance.showBanner(recorder);
+        BannerStrategy.SingletonHolder.instance.showBanner(recorder);
         assertEquals("show", recorder.events.get(recorder.events.size() - 1));
-        assertEquals("banner_default", RewardAdManager.SingletonHolder.instance.rewardId);
+        assertEquals("banner_default", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
     }
 
     @Test
@@ -85,15 +85,15 @@ public class BannerTest extends AdTestSupport {
         appInit(String.format(PLAN, 0, 0));
         Game game = gameInit();
         Dayz.getInstance().startBanner(bannerConfig(game));
-        BannerStrategy.BannerStrategyHolder.instance.showBanner(recorder);
+        BannerStrategy.SingletonHolder.instance.showBanner(recorder);
 
         appInit(String.format(PLAN, 1, 1));
         CityHolder.Holder.instance.city = "上海";
-        BannerStrategy.BannerStrategyHolder.instance.showBanner(recorder);
+        BannerStrategy.SingletonHolder.instance.showBanner(recorder);
 
         appInit(null);
         Dayz.getInstance().startBanner(new BannerConfig(game, Game.class.getName(), "noSuchField"));
-        BannerStrategy.BannerStrategyHolder.instance.showBanner(recorder);
+        BannerStrategy.SingletonHolder.instance.showBanner(recorder);
 
         assertEquals(List.of("fail -1 Strategy status is close.do not show ad", "fail -1 Lock city.do not show ad",
                 "fail -1 banner container is null."), recorder.events);

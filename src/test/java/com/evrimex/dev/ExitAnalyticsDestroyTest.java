@@ -50,7 +50,7 @@ public class ExitAnalyticsDestroyTest extends AdTestSupport {
         answerExitDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(game.isFinishing());
 
-        RewardAdManager.SingletonHolder.instance.exitAdProvider = null;
+        RewardAdManager.SingletonHolder.INSTANCE.exitAdProvider = null;
         Dayz.getInstance().userExit(exitListener);
         assertEquals(List.of("cancel", "exit", "cancel"), exits);
     }

@@ -39,7 +39,7 @@ public class InterstitialTest extends AdTestSupport {
         Recorder recorder = new Recorder();
         Dayz.getInstance().showGameVideo("level_end", recorder);
         assertEquals(List.of("show"), recorder.events);
-        assertTrue(RewardAdManager.SingletonHolder.instance.rewardShowing);
+        assertTrue(RewardAdManager.SingletonHolder.INSTANCE.rewardShowing);
 
         InterstitialAd.showing.close();
         assertEquals(List.of("show", "close"), recorder.events);
@@ -65,7 +65,7 @@ public class InterstitialTest extends AdTestSupport {
         assertNotNull(InterstitialAd.showing);
         InterstitialAd.showing.close();
 
-        RewardAdManager.SingletonHolder.instance.startTime = 0;
+        RewardAdManager.SingletonHolder.INSTANCE.startTime = 0;
         idle(15);
         Dayz.getInstance().showGameVideo("no such plan", recorder);
         assertEquals(List.of("show", "close", "show"), recorder.events.subList(2, 5));
@@ -102,7 +102,7 @@ public class InterstitialTest extends AdTestSupport {
         InterstitialAd forced = InterstitialAd.showing;
         assertNotNull(forced);
         forced.close();
-        assertEquals(0, RewardAdManager.SingletonHolder.instance.startTime);
+        assertEquals(0, RewardAdManager.SingletonHolder.INSTANCE.startTime);
 
         idle(25);
         assertNotNull("shown again one interval later", InterstitialAd.showing);

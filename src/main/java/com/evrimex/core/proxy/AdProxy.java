@@ -20,7 +20,7 @@ public final class AdProxy {
     public static ImplementProxy reflect() {
         try {
             implement = (ImplementProxy) Class.forName(COLLECTION).getDeclaredConstructor().newInstance();
-        } catch (Exception | LinkageError e) {
+        } catch (Exception e) {
             ZyLog.showError("AdProxy#reflect " + e);
             implement = null;
         }
