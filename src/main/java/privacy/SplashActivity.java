@@ -65,6 +65,7 @@ public abstract class SplashActivity extends Activity {
                             LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                     getWindow().setAttributes(attr);
                 }
+                requestWindowFeature(Window.FEATURE_NO_TITLE);
                 getWindow().getDecorView().setSystemUiVisibility(
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
 
@@ -75,7 +76,6 @@ public abstract class SplashActivity extends Activity {
 
                 // Must be set before the SecurePrefs reads and writes below.
                 SecurePrefs.preferences = getApplication().getSharedPreferences("AboutSp", Context.MODE_PRIVATE);
-                requestWindowFeature(Window.FEATURE_NO_TITLE);
                 setupWindow();
 
                 final RelativeLayout root = new RelativeLayout(this);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -78,6 +79,10 @@ public class SplashActivityTest {
     @Test
     public void aFirstLaunchAsksForConsentAndAgreeingEntersTheGame() {
         GameSplash splash = launch();
+        // no title bar over the splash
+        View bar = splash.getWindow().getDecorView().findViewById(
+                splash.getResources().getIdentifier("action_bar_container", "id", "android"));
+        assertTrue(bar == null || !bar.isShown());
         assertEquals(R.drawable.zy_age_v, shadowOf(splash.bgImage.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.zy_age_16, shadowOf(splash.ageImage.getDrawable()).getCreatedFromResId());
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -184,7 +184,7 @@ public final class BannerStrategy {
         }
     }
 
-    // 通过 BannerAdManager 展示指定广告位的横幅
+    // 通过 RewardAdManager 展示指定广告位的横幅
     private static void showBannerAd(IOVMADListener listener, String placementId) {
         RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
         // A null listener ends the request with only a log line and no callback.

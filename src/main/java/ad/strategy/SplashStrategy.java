@@ -128,7 +128,7 @@ public final class SplashStrategy {
             ZyLog.showError("SplashDisplayHelper#loadAndShow listener is null");
             return;
         }
-        // An id missing from splashAds is reported as a failure, which moves adListener on to the
+        // An id missing from adMap is reported as a failure, which moves adListener on to the
         // next entry.
         AdProvider splashAd = (AdProvider) registry.adMap.get(placementId);
         if (splashAd == null) {

@@ -261,7 +261,7 @@ public final class Dayz {
             return;
         }
         RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
-        // 设置播放失败标志
+        // A call from the game is not the forced ad, so its close restarts the cooldown.
         rewardProxy.forceShowing = false;
         RewardAdStrategy strategy = RewardAdStrategy.Instance.INSTANCE;
         // The caller's listener is stored on the strategy; the default path below reports through
