@@ -12,13 +12,14 @@ import com.evrimex.core.ovm.interf.IOVMADListener;
 import com.evrimex.dev.Dayz;
 
 /**
- * The example game's screen: its root frame is the banner container, and three buttons play the
+ * The example game's screen: its root frame is the banner container, and four buttons play the
  * ads.
  */
 public class ExampleGameActivity extends Activity {
     private FrameLayout bannerContainer;
     public Button videoButton;
     public Button rewardButton;
+    public Button reviveButton;
     public Button unlockButton;
 
     @Override
@@ -31,6 +32,8 @@ public class ExampleGameActivity extends Activity {
         videoButton.setOnClickListener(v -> Dayz.getInstance().showGameVideo("level_end", printing("interstitial")));
         rewardButton = addButton(buttons, "双倍金币");
         rewardButton.setOnClickListener(v -> Dayz.getInstance().showGameReward("double_coins", printing("reward")));
+        reviveButton = addButton(buttons, "复活");
+        reviveButton.setOnClickListener(v -> Dayz.getInstance().showGameReward("revive", printing("revive")));
         unlockButton = addButton(buttons, "解锁宝剑");
         unlockButton.setOnClickListener(v -> Dayz.getInstance().playADAndUnlockReward("sword", 2, new IUnlockRewardListener() {
             @Override

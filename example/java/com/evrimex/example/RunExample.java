@@ -26,12 +26,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
+import app.secure.CityHolder;
+import cityserver.CityServer;
 import floatball.FloatBallManager;
 import planserver.PlanServer;
 
 /**
- * Runs the example game under Robolectric against the stand-in plan server, doing what a player
+ * Runs the example game under Robolectric against the stand-in plan and city servers, doing what a player
  * would: agree to the privacy policy, wait, tap the game's buttons, watch and close the ads.
  * Usage: RunExample <plan folder>
  */
@@ -43,8 +46,11 @@ public class RunExample {
     public static void main(String[] args) throws Exception {
         System.setProperty("robolectric.logging", "stdout");
         HttpServer server = PlanServer.start(18790, new File(args[0]));
+        // the player's address is in 上海, one of the cities where plans with lock_city 1 stay off
+        HttpServer cityServer = CityServer.start(Map.of("127.0.0.1", "上海"));
         Result result = JUnitCore.runClasses(RunExample.class);
         server.stop(0);
+        cityServer.stop(0);
         result.getFailures().forEach(failure -> System.out.println(failure.getTrace()));
         System.out.println(result.wasSuccessful() ? "example finished" : "example failed");
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -59,6 +65,10 @@ public class RunExample {
         ServerAdConfig plan = ServerAdConfig.getConfig();
         System.out.println("== ad plan: " + plan.getOvmPlanBanner().size() + " banner, " + plan.getOvmPlanInter().size()
                 + " interstitial, " + plan.getOvmPlanReward().size() + " reward plan(s)");
+        for (int i = 0; i < 50 && CityHolder.Holder.instance.city == null; i++) {
+            Thread.sleep(100);
+        }
+        System.out.println("== the player's city, found by appInit: " + CityHolder.Holder.instance.city);
 
         System.out.println("== splash");
         ExampleSplashActivity splash = Robolectric.buildActivity(ExampleSplashActivity.class).setup().get();
@@ -83,6 +93,9 @@ public class RunExample {
         game.rewardButton.performClick();
         RewardVideoAd.showing.finish(true);
         idle(2);
+
+        System.out.println("== revive: its plan is locked in the player's city");
+        game.reviveButton.performClick();
 
         System.out.println("== unlock the sword with two videos");
         game.unlockButton.performClick();

@@ -35,12 +35,15 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ad.strategy.BannerStrategy;
 import ad.strategy.InterAdStrategy;
 import ad.strategy.UnlockRewardController;
 import adcontroller.AdController;
 import adcontroller.RewardAdManager;
+import cityserver.CityServer;
 import app.dialog.PolicyDialogFragment;
 import app.secure.CityHolder;
 import floatball.FloatBallManager;
@@ -48,7 +51,7 @@ import planserver.PlanServer;
 
 /**
  * The game's side for the tests: its config, a game activity with a banner container, the stub
- * plan server, and a listener that records what it is told. The library keeps its state in
+ * plan and city servers, and a listener that records what it is told. The library keeps its state in
  * singletons, which live as long as the test JVM, so each test starts from a clean state.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +59,9 @@ public abstract class AdTestSupport {
     // the package of the example manifest the tests run with; its ZY_DOMAIN is 127.0.0.1:18790
     static final String PACKAGE = "com.evrimex.example";
     static HttpServer server;
+    static HttpServer cityServer;
+    /** The city server's table: client address to city. */
+    static final Map<String, String> cities = new ConcurrentHashMap<>();
     static File planDir;
     TestConfig config;
 
@@ -115,14 +121,16 @@ public abstract class AdTestSupport {
     }
 
     @BeforeClass
-    public static void startPlanServer() throws Exception {
+    public static void startServers() throws Exception {
         planDir = Files.createTempDirectory("plans").toFile();
         server = PlanServer.start(18790, planDir);
+        cityServer = CityServer.start(cities);
     }
 
     @AfterClass
-    public static void stopPlanServer() {
+    public static void stopServers() {
         server.stop(0);
+        cityServer.stop(0);
     }
 
     @Before
@@ -148,6 +156,7 @@ public abstract class AdTestSupport {
         ball.ballView = null;
         ball.shown = false;
         CityHolder.Holder.instance.city = null;
+        cities.clear();
         PolicyDialogFragment.instance = null;
         MimoSdk.unfilled.clear();
         InterstitialAd.showing = null;

@@ -1,7 +1,6 @@
 package com.evrimex.dev;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,7 @@ import com.evrimex.core.proxy.AdProxy;
 import com.umeng.analytics.MobclickAgent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
 
@@ -23,7 +23,6 @@ import app.ads.BannerAdHolder;
 import app.ads.RewardedAdHolder;
 import app.ads.XiaomiInterstitialAd;
 import app.ads2.AdRegistry;
-import app.secure.CityFetchCallback;
 import app.secure.CityHolder;
 
 public class AppInitTest extends AdTestSupport {
@@ -65,8 +64,6 @@ public class AppInitTest extends AdTestSupport {
         assertEquals("banner_a", ServerAdConfig.getConfig().getOvmPlanBanner().get(0).getOvmAdInfoList().get(0).getPlacementId());
         assertEquals("reward_a", ServerAdConfig.getConfig().getOvmPlanReward().get(0).getOvmAdInfoList().get(0).getPlacementId());
         assertEquals("splash_a", ServerAdConfig.getConfig().getOvmPlanSplash().get(0).getOvmAdInfoList().get(0).getPlacementId());
-        // the city request goes nowhere here: it fails and leaves the city unset
-        assertNull(CityHolder.Holder.instance.city);
     }
 
     @Test
@@ -96,17 +93,31 @@ public class AppInitTest extends AdTestSupport {
     }
 
     @Test
-    public void theCityDecidesTheCityLock() {
-        RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
-        manager.rewardProvider = new app.ads.CityListProvider();
-        new CityFetchCallback().onSuccess("{\"code\":0,\"data\":{\"city\":\"北京\"}}");
-        assertEquals("北京", CityHolder.Holder.instance.city);
-        assertTrue(manager.hasReward());
+    public void theCityServerDecidesTheCityLock() throws Exception {
+        String plan = """
+                {"OvmPlanReward": [{"plan_name": "revive", "plan_state": 1, "lock_city": 1,
+                  "reward_id": "reward_a", "reward_state": 1}]}
+                """;
+        cities.put("127.0.0.1", "上海");
+        assertEquals(List.of("fail -1 Lock city.do not show ad"), reviveAfterAppInit(plan, "上海"));
+        assertEquals("上海", CityHolder.Holder.instance.city);
 
-        new CityFetchCallback().onSuccess("{\"code\":0,\"data\":{\"city\":\"成都\"}}");
-        assertFalse(manager.hasReward());
-        // an error answer keeps the city that was known
-        new CityFetchCallback().onSuccess("{\"code\":1,\"data\":{\"city\":\"北京\"}}");
-        assertEquals("成都", CityHolder.Holder.instance.city);
+        // an address missing from the table: an error answer, the city stays unset
+        cleanState();
+        assertEquals(List.of("show"), reviveAfterAppInit(plan, null));
+        assertNull(CityHolder.Holder.instance.city);
+    }
+
+    /** Runs appInit, waits for the city answer that gives this city, then asks for the locked plan. */
+    private List<String> reviveAfterAppInit(String plan, String city) throws Exception {
+        ShadowLog.clear();
+        appInit(plan);
+        for (int i = 0; i < 200 && ShadowLog.getLogsForTag("zyLog").stream().noneMatch(log -> log.msg.equals("player city is ->" + city)); i++) {
+            Thread.sleep(25);
+        }
+        gameInit();
+        Recorder recorder = new Recorder();
+        Dayz.getInstance().showGameReward("revive", recorder);
+        return recorder.events;
     }
 }
