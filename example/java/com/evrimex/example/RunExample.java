@@ -34,8 +34,8 @@ import floatball.FloatBallManager;
 import planserver.PlanServer;
 
 /**
- * Runs the example game under Robolectric against the stand-in plan and city servers, doing what a player
- * would: agree to the privacy policy, wait, tap the game's buttons, watch and close the ads.
+ * Runs the example game under Robolectric against the stand-in plan and city servers, doing what a
+ * player would: agree to the privacy policy, wait, tap the game's buttons, watch and close the ads.
  * Usage: RunExample <plan folder>
  */
 @RunWith(RobolectricTestRunner.class)

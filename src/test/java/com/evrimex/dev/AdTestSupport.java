@@ -43,16 +43,16 @@ import ad.strategy.InterAdStrategy;
 import ad.strategy.UnlockRewardController;
 import adcontroller.AdController;
 import adcontroller.RewardAdManager;
-import cityserver.CityServer;
 import app.dialog.PolicyDialogFragment;
 import app.secure.CityHolder;
+import cityserver.CityServer;
 import floatball.FloatBallManager;
 import planserver.PlanServer;
 
 /**
  * The game's side for the tests: its config, a game activity with a banner container, the stub
- * plan and city servers, and a listener that records what it is told. The library keeps its state in
- * singletons, which live as long as the test JVM, so each test starts from a clean state.
+ * plan and city servers, and a listener that records what it is told. The library keeps its state
+ * in singletons, which live as long as the test JVM, so each test starts from a clean state.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AdTestSupport {
