@@ -150,6 +150,9 @@ public final class BannerStrategy {
         // show.
         this.planBean = planBannerBean;
         this.listener = listener;
+        // Each run starts from the plan's first placement and a fresh queue.
+        this.adIndex = 0;
+        pendingAds.clear();
 
         //同一排序时建立队列，随机播放
         if (planBean.isAllSameSort()) {
@@ -205,7 +208,7 @@ public final class BannerStrategy {
     }
 
     /**
-     * Holds the single shared instance, so adIndex and pendingAds carry over between calls.
+     * Holds the single shared instance; showBanner resets adIndex and pendingAds for each run.
      */
     public static final class SingletonHolder {
         public static final BannerStrategy instance = new BannerStrategy();

@@ -82,6 +82,7 @@ public final class InterAdStrategy {
         }
         // Resets the state left by the previous run before any placement is tried.
         this.adIndex = 0;
+        pendingAds.clear();
         this.planBean = planBean;
         this.failed = false;
         int delay_time = planBean.getDelay_time();
@@ -217,7 +218,7 @@ public final class InterAdStrategy {
             listener.onAdFail(Constants.ERR_CODE, "OVMManager#showNativeExpress is null.");
             return;
         }
-        adImpl.show();
+        adImpl.show(listener);
     }
 
     public final void showAdAt(int index) {

@@ -118,10 +118,13 @@ public final class BannerAdHolder extends BannerAd2 {
     };
 
     private void showBanner() {
-        // Each show builds a fresh FrameLayout; the previous one is only emptied of its children
-        // here.
+        // Each show builds a fresh FrameLayout; the previous one is emptied and taken off its
+        // parent here.
         if (bannerContainer != null) {
             bannerContainer.removeAllViews();
+            if (bannerContainer.getParent() instanceof ViewGroup) {
+                ((ViewGroup) bannerContainer.getParent()).removeView(bannerContainer);
+            }
             bannerContainer = null;
         }
         bannerContainer = new FrameLayout(activityRef.get());

@@ -45,12 +45,13 @@ public final class XiaomiLoginAdapter extends ExitAdProvider {
                 ArrayList<MenuItemInfo> list = new ArrayList<>();
                 list.add(new MenuItemInfo(R.drawable.zy_xm_policy, new InterstitialClickListener(activity)));
                 config.menuItems = list;
-                // The manager is shared. Its activity and window manager are filled only while
-                // still null, so a later login keeps the first activity's references.
+                // The manager is shared. A login from another activity replaces its activity and
+                // window manager.
                 FloatBallManager manager = FloatBallManager.Holder.instance;
                 manager.config = config;
-                if (manager.activityRef == null) {
+                if (manager.activityRef == null || manager.activityRef.get() != activity) {
                     manager.activityRef = new WeakReference<>(activity);
+                    manager.windowManager = null;
                 }
                 if (manager.windowManager == null) {
                     manager.windowManager = (WindowManager) manager.activityRef.get().getSystemService("window");

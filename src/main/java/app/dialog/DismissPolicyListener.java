@@ -19,8 +19,7 @@ public final class DismissPolicyListener extends SingleClickListener {
 
     @Override
     public final void onSingleClick(View v) {
-        // Closes via the fragment's Dialog, so getDialog() must be non-null, meaning the fragment
-        // is showing.
-        policyFragment.getDialog().dismiss();
+        // Closes through the fragment's dismiss, which also clears and destroys its WebView.
+        policyFragment.dismiss();
     }
 }

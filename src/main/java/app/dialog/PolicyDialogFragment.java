@@ -131,7 +131,7 @@ public final class PolicyDialogFragment extends DialogFragment {
                     .inflate(R.layout.zy_act_webview, container, false);
 
             Bundle    bundle    = getArguments();
-            final String targetUrl = bundle.getString("target_url", null);
+            final String targetUrl = bundle == null ? null : bundle.getString("target_url", null);
 
             webView = view.findViewById(R.id.zy_wb);
             View closeView = view.findViewById(R.id.zy_wb_cls);

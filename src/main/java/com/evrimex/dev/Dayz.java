@@ -120,9 +120,8 @@ public final class Dayz {
             return;
         }
         AdController controller = AdController.InstanceHolder.INSTANCE; //广告控制器
-        // Only the first Activity is kept; a later gameInit with another Activity does not replace
-        // it.
-        if (controller.activityRef == null) {//设置弱引用Activity
+        // A later gameInit with another Activity (a recreated game screen) replaces the kept one.
+        if (controller.activityRef == null || controller.activityRef.get() != activity) {//设置弱引用Activity
             controller.activityRef = new WeakReference<>(activity);
         }
         RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.INSTANCE;
@@ -134,10 +133,8 @@ public final class Dayz {
         }
         //广告集合，定时刷新广告
         Map<Object, Object> allAds = AdProxy.allAds();
-        // If the kept Activity has been collected, ac is null and every ad below is skipped with
-        // an error log.
         Activity ac = controller.activityRef.get(); //弱引用Activity - 游戏上下文
-        if(rewardAdProxy.activityRef==null) {
+        if(rewardAdProxy.activityRef==null || rewardAdProxy.activityRef.get() != ac) {
             rewardAdProxy.activityRef = new WeakReference<>(ac);
         }
         for (Map.Entry<Object, Object> entry : allAds.entrySet()) {
@@ -162,7 +159,7 @@ public final class Dayz {
         controller.refreshHandler.sendEmptyMessageDelayed(1, 30 * 1000);
 
         UnlockRewardController unlockController = UnlockRewardController.InstanceHolder.INSTANCE;
-        if (unlockController.activityRef == null) {
+        if (unlockController.activityRef == null || unlockController.activityRef.get() != activity) {
             unlockController.activityRef = new WeakReference<>(activity);
         }
 
@@ -282,6 +279,10 @@ public final class Dayz {
             // 没有匹配的计划，播放默认激励广告
             IOVMADListener innerListener = strategy.adListener;
             IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+            if (config == null) {
+                listener.onAdFail(Constants.ERR_CODE, "Dayz#showGameReward SdkConfig.get().getConfig() == null");
+                return;
+            }
             strategy.exhausted = true;
             rewardProxy.showRewardAd(config.getDefaultRewardId(), innerListener);
         } else if (plan.getPlan_state() == 0) {

@@ -1,6 +1,7 @@
 package com.evrimex.dev;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +36,8 @@ public class AppInitTest extends AdTestSupport {
              "OvmPlanBanner": [{"plan_name": "main", "plan_state": 1, "refresh_time": 30,
               "banner_id": "banner_a", "banner_sort": 1, "banner_state": 1}],
              "OvmPlanReward": [{"plan_name": "coins", "plan_state": 1, "reward_id": "reward_a", "reward_state": 1}],
-             "OvmPlanSplash": [{"plan_name": "open", "plan_state": 1, "splash_id": "splash_a", "splash_state": 1}]}
+             "OvmPlanSplash": [{"plan_name": "open", "plan_state": 1, "splash_id": "splash_a", "splash_state": 1,
+              "o_splash_id": "splash_b", "o_splash_state": 1}]}
             """;
 
     @Test
@@ -64,6 +66,9 @@ public class AppInitTest extends AdTestSupport {
         assertEquals("banner_a", ServerAdConfig.getConfig().getOvmPlanBanner().get(0).getOvmAdInfoList().get(0).getPlacementId());
         assertEquals("reward_a", ServerAdConfig.getConfig().getOvmPlanReward().get(0).getOvmAdInfoList().get(0).getPlacementId());
         assertEquals("splash_a", ServerAdConfig.getConfig().getOvmPlanSplash().get(0).getOvmAdInfoList().get(0).getPlacementId());
+        // placements of one sort are tried in random order, others by sort
+        assertTrue(ServerAdConfig.getConfig().getOvmPlanSplash().get(0).isAllSameSort());
+        assertFalse(ServerAdConfig.getConfig().getOvmPlanInter().get(0).isAllSameSort());
     }
 
     @Test

@@ -47,11 +47,13 @@ public class BannerTest extends AdTestSupport {
         assertEquals(1, frame.getChildCount());
         assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
 
-        // closed by the player: gone, and back 30 s later (gameInit also asked for a show then)
+        // closed by the player: gone, and back 30 s later (gameInit also asked for a show then);
+        // each new show replaces the frame of the one before
         BannerAd.showing.close();
         assertEquals(0, game.bannerContainer.getChildCount());
         idle(30);
-        FrameLayout again = (FrameLayout) game.bannerContainer.getChildAt(game.bannerContainer.getChildCount() - 1);
+        assertEquals(1, game.bannerContainer.getChildCount());
+        FrameLayout again = (FrameLayout) game.bannerContainer.getChildAt(0);
         assertEquals(1, again.getChildCount());
 
         Dayz.getInstance().hideBanner();
@@ -72,11 +74,15 @@ public class BannerTest extends AdTestSupport {
         assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
 
         // banner_a has no fill: the default banner shows
-        BannerStrategy.SingletonHolder.instance.adIndex = 0;
         MimoSdk.unfilled.add("banner_a");
         BannerStrategy.SingletonHolder.instance.showBanner(recorder);
         assertEquals("show", recorder.events.get(recorder.events.size() - 1));
         assertEquals("banner_default", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
+
+        // the next run tries the plan's placements again
+        MimoSdk.unfilled.clear();
+        BannerStrategy.SingletonHolder.instance.showBanner(recorder);
+        assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.evrimex.base.R;
+import com.evrimex.core.data.SdkOptional;
 import com.evrimex.core.proxy.AdProxy;
 import com.umeng.analytics.MobclickAgent;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -88,6 +89,29 @@ public class GameInitTest extends AdTestSupport {
         idle(5);
         assertFalse(menu.isAttachedToWindow());
         assertTrue(ball.isAttachedToWindow());
+    }
+
+    @Test
+    public void aRecreatedGameScreenTakesOverTheAdsAndTheBall() throws Exception {
+        appInit(AppInitTest.PLAN);
+        gameInit();
+        Game recreated = gameInit();
+        Dayz.getInstance().showGameVideo("level_end", new Recorder());
+        idle(2);
+        TemplateAdHolder template = (TemplateAdHolder) AdProxy.getAdImpl("template_a");
+        assertEquals(recreated.findViewById(android.R.id.content), template.templateContainer.getParent());
+        assertEquals(recreated, FloatBallManager.Holder.instance.activityRef.get());
+    }
+
+    @Test
+    public void withoutAPrivacyUrlTheMenuOpensAnEmptyPolicyPage() throws Exception {
+        SdkOptional.get().setConfig(() -> "");
+        appInit(AppInitTest.PLAN);
+        Game game = gameInit();
+        FloatBallManager.Holder.instance.ballView.performClick();
+        findMenu(game).getChildAt(1).performClick();
+        idle(1);
+        assertTrue(PolicyDialogFragment.instance.getDialog().isShowing());
     }
 
     @Test

@@ -11,11 +11,13 @@ import android.widget.FrameLayout;
 import com.evrimex.core.proxy.AdProxy;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.MimoSdk;
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 
 import org.junit.Test;
 
 import java.util.List;
 
+import ad.strategy.InterAdStrategy;
 import adcontroller.RewardAdManager;
 import app.ads.TemplateAdHolder;
 import app.secure.CityHolder;
@@ -29,7 +31,9 @@ public class InterstitialTest extends AdTestSupport {
              {"plan_name": "closed", "plan_state": 0, "inter_com_id": "inter_a", "inter_com_state": 1},
              {"plan_name": "locked", "plan_state": 1, "lock_city": 1, "inter_com_id": "inter_a", "inter_com_state": 1},
              {"plan_name": "later", "plan_state": 1, "delay_time": 2, "inter_com_id": "inter_a", "inter_com_state": 1},
-             {"plan_name": "forced", "plan_state": 1, "inter_force": 25, "inter_full_id": "inter_f", "inter_full_state": 1}]}
+             {"plan_name": "forced", "plan_state": 1, "inter_force": 25, "inter_full_id": "inter_f", "inter_full_state": 1},
+             {"plan_name": "same", "plan_state": 1, "inter_com_id": "inter_a", "inter_com_state": 1,
+              "inter_native_id": "template_a", "inter_native_state": 1}]}
             """;
 
     @Test
@@ -90,6 +94,23 @@ public class InterstitialTest extends AdTestSupport {
         Dayz.getInstance().showGameVideo("level_end", second);
         assertEquals(List.of("fail -2 OVMManager#showInterAD,Another ad is showing."), second.events);
         assertEquals(1, recorder.events.size());
+    }
+
+    @Test
+    public void aRandomRunStoppedByAnotherAdStartsAfreshNextTime() throws Exception {
+        appInit(PLANS);
+        gameInit();
+        // a rewarded video is on screen: the run over the equally sorted placements stops with one
+        // untried
+        Dayz.getInstance().showGameReward("no such plan", new Recorder());
+        Recorder recorder = new Recorder();
+        Dayz.getInstance().showGameVideo("same", recorder);
+        assertTrue(recorder.events.get(0).startsWith("fail -2 "));
+        RewardVideoAd.showing.finish(true);
+
+        Dayz.getInstance().showGameVideo("same", recorder);
+        assertEquals("show", recorder.events.get(1));
+        assertEquals(1, InterAdStrategy.SingletonHolder.INSTANCE.pendingAds.size());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.evrimex.base.R;
+import com.evrimex.core.data.SdkConfig;
 import com.evrimex.core.interf.listener.IUnlockRewardListener;
 import com.miui.zeus.mimo.sdk.MimoSdk;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
@@ -82,6 +83,12 @@ public class RewardTest extends AdTestSupport {
         Dayz.getInstance().showGameReward("no such plan", recorder);
         RewardVideoAd.showing.finish(true);
         assertEquals(List.of("show", "close", "show", "close"), recorder.events.subList(1, 5));
+
+        // no plan and no ad config from the game: the caller is told
+        SdkConfig.get().setConfig(null);
+        Recorder unset = new Recorder();
+        Dayz.getInstance().showGameReward("no such plan", unset);
+        assertEquals(List.of("fail -1 Dayz#showGameReward SdkConfig.get().getConfig() == null"), unset.events);
     }
 
     @Test

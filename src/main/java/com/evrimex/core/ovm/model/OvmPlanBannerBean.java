@@ -46,9 +46,9 @@ public class OvmPlanBannerBean {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Banner_NativeExpress, o_banner_state, o_banner_sort, o_banner_id));
 			ovmSorList.add(o_banner_sort);
 		}
-		// allSameSort is set to true only when no unit was enabled. Otherwise it keeps whatever
-		// value it already had.
-		if (CollectionUtils.isEmpty(ovmSorList)){
+		// allSameSort is set to true when no unit was enabled or all enabled units share one sort.
+		// Otherwise it keeps whatever value it already had.
+		if (CollectionUtils.isEmpty(ovmSorList) || Collections.frequency(ovmSorList, ovmSorList.get(0)) == ovmSorList.size()){
 			bean.allSameSort = true;
 		}else {
 			//默认排序平台配置（权重设置）

@@ -63,9 +63,9 @@ public class OvmPlanInterBean {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Inter_NativeExpress, o_inter_nt_state, o_inter_nt_sort, o_inter_nt_id));
 			ovmSorList.add(o_inter_nt_sort);
 		}
-		// allSameSort is set to true only when none of the four units was enabled. Otherwise it
-		// keeps whatever value it already had.
-		if (CollectionUtils.isEmpty(ovmSorList)){
+		// allSameSort is set to true when no unit was enabled or all enabled units share one sort.
+		// Otherwise it keeps whatever value it already had.
+		if (CollectionUtils.isEmpty(ovmSorList) || Collections.frequency(ovmSorList, ovmSorList.get(0)) == ovmSorList.size()){
 			bean.allSameSort = true;
 		}else {
 			//默认排序平台配置（权重设置）

@@ -46,9 +46,9 @@ public class OvmPlanSplashBean {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Splash_Native, o_splash_state, o_splash_sort, o_splash_id));
 			ovmSorList.add(o_splash_sort);
 		}
-		// allSameSort is set to true only when no unit was enabled. Otherwise it keeps whatever
-		// value it already had.
-		if (CollectionUtils.isEmpty(ovmSorList)) {
+		// allSameSort is set to true when no unit was enabled or all enabled units share one sort.
+		// Otherwise it keeps whatever value it already had.
+		if (CollectionUtils.isEmpty(ovmSorList) || Collections.frequency(ovmSorList, ovmSorList.get(0)) == ovmSorList.size()) {
 			bean.allSameSort = true;
 		} else {
 			//默认排序平台配置（权重设置）
