@@ -38,8 +38,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import ad.strategy.BannerStrategy;
-import ad.strategy.InterAdStrategy;
 import ad.strategy.UnlockRewardController;
 import adcontroller.AdController;
 import adcontroller.RewardAdManager;
@@ -146,9 +144,6 @@ public abstract class AdTestSupport {
         manager.forceShowing = false;
         manager.bannerConfig = null;
         manager.rewardId = null;
-        BannerStrategy.SingletonHolder.instance.adIndex = 0;
-        BannerStrategy.SingletonHolder.instance.pendingAds.clear();
-        InterAdStrategy.SingletonHolder.INSTANCE.pendingAds.clear();
         UnlockRewardController.InstanceHolder.INSTANCE.activityRef = null;
         FloatBallManager ball = FloatBallManager.Holder.instance;
         ball.activityRef = null;
