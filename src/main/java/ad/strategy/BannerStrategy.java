@@ -130,7 +130,7 @@ public final class BannerStrategy {
         // Only the first plan is used; an empty list is handled like having no plan.
         OvmPlanBannerBean planBannerBean = planSplashBeanList.isEmpty() ? null : planSplashBeanList.get(0);
         if (planBannerBean == null) {
-            final IOVMConfig iovmConfig = (IOVMConfig) SdkConfig.get().getConfig();
+            final IOVMConfig iovmConfig = SdkConfig.get().getConfig();
             //走配置的默认
             showBannerAd(listener, iovmConfig.getDefaultBannerId());
             return;

@@ -67,7 +67,7 @@ public final class InterAdStrategy {
         // there is no retry chain.
         if (planBean == null) {
             failed = true;
-            showInterAD(((IOVMConfig) SdkConfig.get().getConfig()).getDefaultInterId(), innerListener);
+            showInterAD(SdkConfig.get().getConfig().getDefaultInterId(), innerListener);
             return;
         }
         int plan_state = planBean.getPlan_state();
@@ -114,7 +114,7 @@ public final class InterAdStrategy {
             // Set before the fallback so that, if the default placement also fails, that failure
             // goes straight to the caller.
             failed = true;
-            showInterAD(((IOVMConfig) SdkConfig.get().getConfig()).getDefaultInterId(), innerListener);
+            showInterAD(SdkConfig.get().getConfig().getDefaultInterId(), innerListener);
             return;
         }
         // Picks a random pending placement and removes it, so each placement is tried at most once
@@ -130,7 +130,7 @@ public final class InterAdStrategy {
 
     // True when the plan lists the default interstitial placement as enabled.
     private boolean isDefaultInterEnabled(List<OvmAdInfo> ovmAdInfo) {
-        IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+        IOVMConfig config = SdkConfig.get().getConfig();
         for (OvmAdInfo infoBean : ovmAdInfo) {
             if (TextUtils.equals(infoBean.getPlacementId(), config.getDefaultInterId()) && infoBean.getState() == 1) {
                 return true;
@@ -234,7 +234,7 @@ public final class InterAdStrategy {
             }
 
             failed = true;
-            showInterAD(((IOVMConfig) SdkConfig.get().getConfig()).getDefaultInterId(), innerListener);
+            showInterAD(SdkConfig.get().getConfig().getDefaultInterId(), innerListener);
             return;
         }
         OvmAdInfo adInfo = ovmAdInfo.get(index);

@@ -39,7 +39,7 @@ public final class RewardAdStrategy {
         if (index >= adInfoList.size()) {
             //兜底广告位已在列表中且处于打开状态时，说明已经尝试过
             boolean allFailed = false;
-            IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+            IOVMConfig config = SdkConfig.get().getConfig();
             for (OvmAdInfo adInfo : adInfoList) {
                 if (TextUtils.equals(adInfo.getPlacementId(), config.getDefaultRewardId()) && adInfo.getState() == 1) {
                     allFailed = true;
@@ -52,7 +52,7 @@ public final class RewardAdStrategy {
                 listener.onAdFail(Constants.ERR_CODE, "RewardAdStrategy#all placementId failed");
             } else {
                 IOVMADListener rawListener = listener;
-                IOVMConfig config2 = (IOVMConfig) SdkConfig.get().getConfig();
+                IOVMConfig config2 = SdkConfig.get().getConfig();
                 exhausted = true;
                 RewardAdManager.SingletonHolder.INSTANCE.showRewardAd(config2.getDefaultRewardId(), rawListener);
             }

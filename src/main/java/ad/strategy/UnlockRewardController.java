@@ -47,7 +47,7 @@ public final class UnlockRewardController {
         p.cancelListener = new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+                IOVMConfig config = SdkConfig.get().getConfig();
                 RewardAdManager.SingletonHolder.INSTANCE.showRewardAd(config.getDefaultRewardId(), adListener);
             }
         };
@@ -103,7 +103,7 @@ public final class UnlockRewardController {
         }
         if (requiredCount == 1) {
             //只需要看一次广告即可完成
-            IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+            IOVMConfig config = SdkConfig.get().getConfig();
             RewardAdManager.SingletonHolder.INSTANCE.showRewardAd(config.getDefaultRewardId(), adListener);
             return;
         }

@@ -27,7 +27,7 @@ public abstract class BaseActivity extends SplashActivity {
      */
     @Override
     public void setupWindow() {
-        mContentView = (FrameLayout) findViewById(android.R.id.content);
+        mContentView = findViewById(android.R.id.content);
     }
 
     @Override

@@ -222,7 +222,7 @@ public final class Dayz {
         }
         RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
         //检查完毕，判断倒计时告诉调用者失败
-        boolean check = rewardProxy.rewardDelay > 20 && ((Long.valueOf(System.currentTimeMillis()).longValue() - rewardProxy.startTime) / 1000)
+        boolean check = rewardProxy.rewardDelay > 20 && ((System.currentTimeMillis() - rewardProxy.startTime) / 1000)
                 < rewardProxy.rewardDelay;
         if (check) {
             listener.onAdFail(Constants.ERR_CODE, "InterAd is cooling");
@@ -241,7 +241,7 @@ public final class Dayz {
         }
         RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
         //检查完毕，判断倒计时告诉调用者失败
-        boolean check = rewardProxy.rewardDelay > 20 && ((Long.valueOf(System.currentTimeMillis()).longValue() - rewardProxy.startTime) / 1000)
+        boolean check = rewardProxy.rewardDelay > 20 && ((System.currentTimeMillis() - rewardProxy.startTime) / 1000)
                 < rewardProxy.rewardDelay;
         if (check) {
             listener.onAdFail(Constants.ERR_CODE, "InterAd is cooling");
@@ -278,7 +278,7 @@ public final class Dayz {
         if (plan == null) {
             // 没有匹配的计划，播放默认激励广告
             IOVMADListener innerListener = strategy.adListener;
-            IOVMConfig config = (IOVMConfig) SdkConfig.get().getConfig();
+            IOVMConfig config = SdkConfig.get().getConfig();
             if (config == null) {
                 listener.onAdFail(Constants.ERR_CODE, "Dayz#showGameReward SdkConfig.get().getConfig() == null");
                 return;
