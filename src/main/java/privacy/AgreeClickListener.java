@@ -18,7 +18,6 @@ public final class AgreeClickListener extends SingleClickListener {
     public final void onSingleClick(View v) {
         // Same order as the already-agreed path in onCreate: store the flag, call enterApp, then
         // the delayed startMain.
-        SplashActivity splash = this.splash;
         // 保存用户同意隐私政策标志
         SecurePrefs.putEncrypted("KEY_AGREE_PRIVACY", Boolean.TRUE);
         splash.enterApp();

@@ -15,7 +15,6 @@ public final class DisagreeClickListener extends SingleClickListener {
 
     @Override
     public final void onSingleClick(View v) {
-        SplashActivity splash = this.splash;
         // The first tap only warns. Since backPressed is never cleared, every later tap exits the
         // process.
         if (!splash.backPressed) {

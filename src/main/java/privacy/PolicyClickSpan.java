@@ -21,7 +21,6 @@ public final class PolicyClickSpan extends HighlightClickableSpan {
 
     @Override
     public final void onClick(View widget) {
-        SplashActivity splash = this.splash;
         // One fragment is shared across clicks and kept in a static field.
         if (PolicyDialogFragment.instance == null) {
             PolicyDialogFragment.instance = new PolicyDialogFragment();

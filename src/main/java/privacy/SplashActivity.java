@@ -213,8 +213,7 @@ public abstract class SplashActivity extends Activity {
      * Both callers call enterApp first. startMain follows 3000ms later on the main looper.
      */
     public final void startAfterDelay() {
-        SplashActivity activity = this;
-        new Handler(Looper.getMainLooper()).postDelayed(() -> activity.onDelayElapsed(), 3000);
+        new Handler(Looper.getMainLooper()).postDelayed(() -> onDelayElapsed(), 3000);
     }
 
     private void onDelayElapsed() {

@@ -70,13 +70,11 @@ public final class InterAdStrategy {
             showInterAD(SdkConfig.get().getConfig().getDefaultInterId(), innerListener);
             return;
         }
-        int plan_state = planBean.getPlan_state();
-        if (plan_state == 0) {
+        if (planBean.getPlan_state() == 0) {
             iovmADListener.onAdFail(Constants.ERR_CODE, "Strategy status is close.do not show ad");
             return;
         }
-        int lock_city = planBean.getLock_city();
-        if (lock_city == 1 && RewardAdManager.SingletonHolder.INSTANCE.hasReward()) {
+        if (planBean.getLock_city() == 1 && RewardAdManager.SingletonHolder.INSTANCE.hasReward()) {
             iovmADListener.onAdFail(Constants.ERR_CODE, "Lock city.do not show ad");
             return;
         }
@@ -105,8 +103,7 @@ public final class InterAdStrategy {
         if (pendingAds.size() == 0) {
             // If the plan already listed the default placement as enabled, it has already been
             // tried, so the failure is reported rather than showing it a second time.
-            boolean hasType = this.isDefaultInterEnabled(this.planBean.getOvmAdInfoList());
-            if (hasType) {
+            if (this.isDefaultInterEnabled(this.planBean.getOvmAdInfoList())) {
                 failed = true;
                 innerListener.onAdFail(Constants.ERR_CODE, "InterAdStrategy#all placementId failed");
                 return;
@@ -119,9 +116,7 @@ public final class InterAdStrategy {
         }
         // Picks a random pending placement and removes it, so each placement is tried at most once
         // per run.
-        int size = pendingAds.size();
-        Random random = new Random();
-        int nextInt = random.nextInt(size);
+        int nextInt = new Random().nextInt(pendingAds.size());
 
         OvmAdInfo adInfo = (OvmAdInfo) pendingAds.get(nextInt);
         pendingAds.remove(adInfo);
@@ -226,8 +221,7 @@ public final class InterAdStrategy {
         // Past the end of the list: every placement has been tried, so apply the same
         // default-placement rule as showNextAd.
         if (index >= ovmAdInfo.size()) {
-            boolean hasType = this.isDefaultInterEnabled(this.planBean.getOvmAdInfoList());
-            if (hasType) {
+            if (this.isDefaultInterEnabled(this.planBean.getOvmAdInfoList())) {
                 failed = true;
                 innerListener.onAdFail(Constants.ERR_CODE, "InterAdStrategy#all placementId failed");
                 return;
@@ -293,8 +287,7 @@ public final class InterAdStrategy {
                 return;
             }
 
-            boolean allSameSort = planBean.isAllSameSort();
-            if (allSameSort) {
+            if (planBean.isAllSameSort()) {
                 showNextAd();
             } else {
                 adIndex++;
@@ -316,8 +309,7 @@ public final class InterAdStrategy {
 
         @Override
         public void handleMessage(Message msg) {
-            boolean allSameSort = planBean.isAllSameSort();
-            if (allSameSort) {
+            if (planBean.isAllSameSort()) {
                 pendingAds.addAll(planBean.getOvmAdInfoList());
                 showNextAd();
             } else {

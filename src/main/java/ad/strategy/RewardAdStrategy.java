@@ -51,10 +51,8 @@ public final class RewardAdStrategy {
                 exhausted = true;
                 listener.onAdFail(Constants.ERR_CODE, "RewardAdStrategy#all placementId failed");
             } else {
-                IOVMADListener rawListener = listener;
-                IOVMConfig config2 = SdkConfig.get().getConfig();
                 exhausted = true;
-                RewardAdManager.SingletonHolder.INSTANCE.showRewardAd(config2.getDefaultRewardId(), rawListener);
+                RewardAdManager.SingletonHolder.INSTANCE.showRewardAd(config.getDefaultRewardId(), listener);
             }
             return;
         }

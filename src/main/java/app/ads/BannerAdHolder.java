@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.app.Activity;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -98,9 +97,8 @@ public final class BannerAdHolder extends BannerAd2 {
     public final BannerAd.BannerLoadListener loadListener = new BannerAd.BannerLoadListener() {
         @Override
         public void onBannerAdLoadSuccess() {
-            Activity activity = activityRef.get();
             // showBanner creates and adds views, so it runs on the UI thread.
-            activity.runOnUiThread(() -> {
+            activityRef.get().runOnUiThread(() -> {
                 showBanner();
             });
         }

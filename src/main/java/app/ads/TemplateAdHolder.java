@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.app.Activity;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -61,9 +60,8 @@ public final class TemplateAdHolder extends NativeAd2 {
     public final TemplateAd.TemplateAdLoadListener loadListener = new TemplateAd.TemplateAdLoadListener() {
         @Override
         public void onAdLoaded() {
-            Activity activity = activityRef.get();
             // showTemplate adds views, so it runs on the UI thread.
-            activity.runOnUiThread(() -> {
+            activityRef.get().runOnUiThread(() -> {
                 showTemplate();
             });
         }

@@ -30,8 +30,7 @@ public final class XiaomiLoginAdapter extends ExitAdProvider {
      */
     @Override
     public void showExitAd(Activity activity, LoginCallback callback) {
-        ILoginListener listener = callback;
-        MiCommplatform.getInstance().miLogin(activity, (i, miAccountInfo) -> onLoginResult(activity, listener, i, miAccountInfo));
+        MiCommplatform.getInstance().miLogin(activity, (i, miAccountInfo) -> onLoginResult(activity, callback, i, miAccountInfo));
     }
 
     private void onLoginResult(final Activity activity, ILoginListener callback, int code, MiAccountInfo userInfo) {

@@ -22,7 +22,6 @@ public final class XiaomiSplashAd extends AdProvider {
     public final SplashAd.SplashAdListener splashListener = new SplashAd.SplashAdListener() {
         @Override
         public void onAdDismissed() {
-            IOVMADListener adListener = XiaomiSplashAd.this.adListener;
             if (adListener != null) {
                 adListener.onAdClose();
             }
@@ -30,7 +29,6 @@ public final class XiaomiSplashAd extends AdProvider {
 
         @Override
         public void onAdLoadFailed(int p0, String p1) {
-            IOVMADListener adListener = XiaomiSplashAd.this.adListener;
             if (adListener != null) {
                 adListener.onAdFail(p0, p1);
             }
@@ -42,7 +40,6 @@ public final class XiaomiSplashAd extends AdProvider {
 
         @Override
         public void onAdRenderFailed() {
-            IOVMADListener adListener = XiaomiSplashAd.this.adListener;
             if (adListener != null) {
                 adListener.onAdFail(Constants.ERR_CODE, "XMSplashNormal#RenderFailed");
             }
@@ -50,7 +47,6 @@ public final class XiaomiSplashAd extends AdProvider {
 
         @Override
         public void onAdShow() {
-            IOVMADListener adListener = XiaomiSplashAd.this.adListener;
             if (adListener != null) {
                 adListener.onAdShow();
             }
@@ -68,7 +64,6 @@ public final class XiaomiSplashAd extends AdProvider {
     @Override
     public void load() {
         // load() only destroys a previous ad; the fetch happens in showInContainer.
-        SplashAd splashAd = this.splashAd;
         if (splashAd != null) {
             splashAd.destroy();
         }

@@ -52,14 +52,13 @@ public final class PolicyDialogFragment extends DialogFragment {
         if (instance == null) {
             instance = new PolicyDialogFragment();
         }
-        DialogFragment fragment = instance;
         String url = SdkOptional.get().getConfig().getUserPrivacy();
         if (StringUtils.isEmpty(url)) {
             ZyLog.showError("launch webView error,url is empty");
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("target_url", url);
-            fragment.setArguments(bundle);
+            instance.setArguments(bundle);
         }
         // Adding a fragment that is already added is rejected by FragmentManager, so its existing
         // dialog is shown again instead.
@@ -226,7 +225,6 @@ public final class PolicyDialogFragment extends DialogFragment {
             // The failed load is cancelled at once; the prompt's retry reloads the page and its
             // cancel closes the policy dialog.
             handler.cancel();
-            final WebView errorView = view;
             CommonDialog.Builder builder = new CommonDialog.Builder(activity);
             builder.message = "网络异常，请重试";
             builder.cancelText = "取消";
@@ -235,7 +233,7 @@ public final class PolicyDialogFragment extends DialogFragment {
             builder.okListener = new SingleClickListener() {
                 @Override
                 public void onSingleClick(View v) {
-                    errorView.reload();
+                    view.reload();
                 }
             };
             builder.build().show();
