@@ -1,7 +1,10 @@
 package app.ads;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.Process;
+import android.view.Gravity;
 import android.view.WindowManager;
 
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -53,22 +56,23 @@ public final class XiaomiLoginAdapter extends ExitAdProvider {
                     manager.windowManager = null;
                 }
                 if (manager.windowManager == null) {
-                    manager.windowManager = (WindowManager) manager.activityRef.get().getSystemService("window");
+                    manager.windowManager = (WindowManager) manager.activityRef.get().getSystemService(Context.WINDOW_SERVICE);
                 }
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 manager.layoutParams = params;
-                params.type = 2;
-                params.format = 1;
+                params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
+                params.format = PixelFormat.RGBA_8888;
                 params.windowAnimations = android.R.style.Animation_Translucent;
-                params.flags = 65832;
-                params.width = -2;
-                params.height = -2;
+                params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR;
+                params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+                params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 // The vertical offset is a quarter of screen height minus 25dp, using integer
                 // division. For example, 1920px high with 25dp = 75px gives (1920 - 75) / 2 / 2 =
                 // 461.
                 int y = (ScreenUtils.getScreenHeight(manager.activityRef.get())
                         - DensityUtil.dp2px(manager.activityRef.get(), 25.0f)) / 2 / 2;
-                manager.layoutParams.gravity = 51;
+                manager.layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
                 // Only LEFT pins x to 0. Every other direction places the ball 50dp from the right
                 // edge, e.g. 1080 - 150 = 930 at 3px per dp.
                 if (manager.config.ballSide == SwipeDirection.LEFT) {

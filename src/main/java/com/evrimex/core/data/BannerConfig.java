@@ -1,6 +1,7 @@
 package com.evrimex.core.data;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.widget.FrameLayout;
 
 import com.evrimex.core.util.common.ZyLog;
@@ -65,9 +66,9 @@ public final class BannerConfig {
     private void setDefaultConfig() {
         this.position = BannerPosition.BOTTOM;
         this.width = ScreenUtils.getScreenWidth(this.mWeakReferenceActivity.get());
-        // With orientation 2 the height is screen height / 6.4, otherwise width / 6.4. For
+        // In landscape the height is screen height / 6.4, otherwise width / 6.4. For
         // example, a width of 1080 gives (int)(1080 / 6.4) = 168.
-        if (this.mWeakReferenceActivity.get().getResources().getConfiguration().orientation == 2) {
+        if (this.mWeakReferenceActivity.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.height = (int) (ScreenUtils.getScreenHeight(this.mWeakReferenceActivity.get()) / 6.4f);
         } else {
             this.height = (int) (this.width / 6.4f);

@@ -48,7 +48,7 @@ public final class UMengSDK {
         Bundle metaData;
         Context applicationContext = application.getApplicationContext();
         try {
-            appInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), 128);
+            appInfo = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             ZyLog.showLog("ManifestUtil#getApplicationMetaInfo is null");
             appInfo = null;
