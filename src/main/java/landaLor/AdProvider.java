@@ -16,5 +16,5 @@ public abstract class AdProvider {
     /**
      * Displays the ad inside the given container; outcomes reach the listener.
      */
-    public abstract void showInContainer(final FrameLayout container, final IOVMADListener OvmAdlistener);
+    public abstract void showInContainer(final FrameLayout container, final IOVMADListener listener);
 }

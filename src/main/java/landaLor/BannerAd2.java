@@ -12,7 +12,7 @@ public abstract class BannerAd2 extends TimedAdBase {
         this.unitId = unitId;
     }
 
-    public abstract void load(BannerConfig bannerConfig, IOVMADListener OvmAdlistener);
+    public abstract void load(BannerConfig bannerConfig, IOVMADListener listener);
 
     /**
      * Removes the shown ad; does nothing by default.

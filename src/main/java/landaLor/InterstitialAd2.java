@@ -14,6 +14,6 @@ public abstract class InterstitialAd2 extends BannerAd2 {
     /**
      * Results of the load are reported through the given listener.
      */
-    public abstract void load(IOVMADListener OvmAdlistener);
+    public abstract void load(IOVMADListener listener);
 
 }

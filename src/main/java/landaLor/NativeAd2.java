@@ -13,6 +13,6 @@ public abstract class NativeAd2 extends TimedAdBase {
     /**
      * Load results go to a strategy AdListener, not an OVM listener.
      */
-    public abstract void load(AdListener OvmAdlistener);
+    public abstract void load(AdListener listener);
 
 }

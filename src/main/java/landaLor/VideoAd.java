@@ -12,7 +12,7 @@ public abstract class VideoAd extends adapi.InterstitialAd2 {
     /**
      * Like NativeAd2, load reports through the strategy AdListener type.
      */
-    public abstract void load(AdListener OvmAdlistener);
+    public abstract void load(AdListener listener);
 
 
 }

@@ -86,8 +86,8 @@ public abstract class SplashActivity extends Activity {
                 bgImage = new ImageView(this);
                 bgImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 bgImage.setPadding(0, 0, 0, 0);
-                RelativeLayout.LayoutParams params_ = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-                bgImage.setLayoutParams(params_);
+                RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+                bgImage.setLayoutParams(bgParams);
                 // When true the image is zy_age_v, otherwise zy_age_h.
                 boolean isShuping = SdkConfig.get().getConfig().getGameIsShu();
                 bgImage.setImageResource(isShuping ? R.drawable.zy_age_v : R.drawable.zy_age_h);

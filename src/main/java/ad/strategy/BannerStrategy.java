@@ -62,10 +62,10 @@ public final class BannerStrategy {
                     //板块播放完了，不再进度下一块板块，直接默认广告
                     final IOVMConfig iovmConfig = SdkConfig.get().getConfig();
                     boolean hasCheckOk = false;
-                    for (OvmAdInfo adInfo0 : ovmAdInfoList) {
+                    for (OvmAdInfo info : ovmAdInfoList) {
                         // Finding the default id in the plan with state 1 means it was already
                         // tried, so the caller gets the error instead of a repeat attempt.
-                        if (TextUtils.equals(adInfo0.getPlacementId(), iovmConfig.getDefaultBannerId()) && adInfo0.getState() == 1) {
+                        if (TextUtils.equals(info.getPlacementId(), iovmConfig.getDefaultBannerId()) && info.getState() == 1) {
                             hasCheckOk = true;//找到相同ok
                             break;
                         }
@@ -99,8 +99,8 @@ public final class BannerStrategy {
             List<OvmAdInfo> ovmAdInfoList = planBean.getOvmAdInfoList();
             final IOVMConfig iovmConfig = SdkConfig.get().getConfig();
             boolean hasCheckOk = false;
-            for (OvmAdInfo adInfo0 : ovmAdInfoList) {
-                if (TextUtils.equals(adInfo0.getPlacementId(), iovmConfig.getDefaultBannerId()) && adInfo0.getState() == 1) {
+            for (OvmAdInfo info : ovmAdInfoList) {
+                if (TextUtils.equals(info.getPlacementId(), iovmConfig.getDefaultBannerId()) && info.getState() == 1) {
                     hasCheckOk = true;//找到相同ok
                     break;
                 }
@@ -126,9 +126,9 @@ public final class BannerStrategy {
     }
 
     public final void showBanner(IOVMADListener listener) {
-        List<OvmPlanBannerBean> planSplashBeanList = ServerAdConfig.getConfig().getOvmPlanBanner();
+        List<OvmPlanBannerBean> planBannerBeanList = ServerAdConfig.getConfig().getOvmPlanBanner();
         // Only the first plan is used; an empty list is handled like having no plan.
-        OvmPlanBannerBean planBannerBean = planSplashBeanList.isEmpty() ? null : planSplashBeanList.get(0);
+        OvmPlanBannerBean planBannerBean = planBannerBeanList.isEmpty() ? null : planBannerBeanList.get(0);
         if (planBannerBean == null) {
             final IOVMConfig iovmConfig = SdkConfig.get().getConfig();
             //走配置的默认
@@ -167,8 +167,8 @@ public final class BannerStrategy {
                 //板块播放完了，不再进度下一块板块，直接默认广告
                 final IOVMConfig iovmConfig = SdkConfig.get().getConfig();
                 boolean hasCheckOk = false;
-                for (OvmAdInfo adInfo0 : ovmAdInfoList) {
-                    if (TextUtils.equals(adInfo0.getPlacementId(), iovmConfig.getDefaultBannerId()) && adInfo0.getState() == 1) {
+                for (OvmAdInfo info : ovmAdInfoList) {
+                    if (TextUtils.equals(info.getPlacementId(), iovmConfig.getDefaultBannerId()) && info.getState() == 1) {
                         hasCheckOk = true;//找到相同ok
                         break;
                     }

@@ -59,10 +59,10 @@ public final class SplashStrategy {
                     //板块播放完了，不再进度下一块板块，直接默认广告
                     final IOVMConfig iovmConfig = SdkConfig.get().getConfig();
                     boolean hasCheckOk = false;
-                    for (OvmAdInfo adInfo0 : ovmAdInfoList) {
+                    for (OvmAdInfo info : ovmAdInfoList) {
                         // The default id counts as already tried only if it is in the plan with
                         // state 1. In that case the caller gets the error.
-                        if (TextUtils.equals(adInfo0.getPlacementId(), iovmConfig.getDefaultSplashId()) && adInfo0.getState() == 1) {
+                        if (TextUtils.equals(info.getPlacementId(), iovmConfig.getDefaultSplashId()) && info.getState() == 1) {
                             hasCheckOk = true;//找到相同ok
                             break;
                         }
@@ -96,8 +96,8 @@ public final class SplashStrategy {
 
             final IOVMConfig iovmConfig = SdkConfig.get().getConfig();
             boolean hasCheckOk = false;
-            for (OvmAdInfo adInfo0 : ovmAdInfoList) {
-                if (TextUtils.equals(adInfo0.getPlacementId(), iovmConfig.getDefaultSplashId()) && adInfo0.getState() == 1) {
+            for (OvmAdInfo info : ovmAdInfoList) {
+                if (TextUtils.equals(info.getPlacementId(), iovmConfig.getDefaultSplashId()) && info.getState() == 1) {
                     hasCheckOk = true;//找到相同ok
                     break;
                 }

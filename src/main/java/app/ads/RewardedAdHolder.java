@@ -40,14 +40,14 @@ public final class RewardedAdHolder extends InterstitialAd2 {
     }
 
     @Override
-    public void load(IOVMADListener listener1) {
-        this.listener = listener1;
+    public void load(IOVMADListener listener) {
+        this.listener = listener;
         if (rewardVideoAd != null) {
             // Shows without checking adReady; the SDK's failure callback then reaches the listener
             // through onAdFailed.
             rewardVideoAd.showAd(activityRef.get(), interactionListener);
         } else {
-            listener1.onAdFail(Constants.ERR_CODE, "reward ad is null.");
+            listener.onAdFail(Constants.ERR_CODE, "reward ad is null.");
         }
     }
 
@@ -95,8 +95,8 @@ public final class RewardedAdHolder extends InterstitialAd2 {
             // Same doubling as the interstitial: retryCount 0, 1 and 2 queue message 0 after 4, 8
             // and 16 seconds, and a count of 3 stops further messages.
             long nextDelay = (long) Math.pow(2, retryCount + 2);
-            long delaySeconds = TimeUnit.SECONDS.toMillis(nextDelay);
-            delayHandler.sendEmptyMessageDelayed(0, delaySeconds);
+            long delayMillis = TimeUnit.SECONDS.toMillis(nextDelay);
+            delayHandler.sendEmptyMessageDelayed(0, delayMillis);
             retryCount++;
         }
     };
@@ -162,14 +162,14 @@ public final class RewardedAdHolder extends InterstitialAd2 {
     };
 
     private void onAdPresent() {
-        if (RewardedAdHolder.this.listener != null) {
-            RewardedAdHolder.this.listener.onAdShow();
+        if (listener != null) {
+            listener.onAdShow();
         }
     }
 
     private void onAdFailed(String s) {
-        if (RewardedAdHolder.this.listener != null) {
-            RewardedAdHolder.this.listener.onAdFail(Constants.ERR_CODE, s);
+        if (listener != null) {
+            listener.onAdFail(Constants.ERR_CODE, s);
         }
         ZyLog.showError("XMGameRewardAD#onAdFailed msg:" + s);
     }
@@ -180,11 +180,11 @@ public final class RewardedAdHolder extends InterstitialAd2 {
      * even with no listener.
      */
     private void onAdDismissed() {
-        if (RewardedAdHolder.this.listener != null) {
+        if (listener != null) {
             if (rewarded) {
-                RewardedAdHolder.this.listener.onAdClose();
+                listener.onAdClose();
             } else {
-                RewardedAdHolder.this.listener.onAdFail(11259615, "skip");
+                listener.onAdFail(11259615, "skip");
             }
         }
         delayHandler.sendEmptyMessageDelayed(2, 1000);

@@ -38,8 +38,8 @@ public final class TemplateAdHolder extends NativeAd2 {
     public IOVMADListener listener;
 
     @Override
-    public void load(AdListener listener1) {
-        this.listener = listener1;
+    public void load(AdListener listener) {
+        this.listener = listener;
         onRefresh();
     }
 

@@ -59,39 +59,39 @@ public final class XiaomiAdPlanLoader extends AdPlanLoader implements IBannerIns
             }
         }
         for (OvmPlanRewardBean reward : ServerAdConfig.getConfig().getOvmPlanReward()) {
-            List<OvmAdInfo> ad_infos2 = reward.getOvmAdInfoList();
-            if (ad_infos2.isEmpty()) {
+            List<OvmAdInfo> ad_infos = reward.getOvmAdInfoList();
+            if (ad_infos.isEmpty()) {
                 // The same stop rule applies to rewards, but every active entry is added whatever
                 // its type.
                 break;
             }
-            for (OvmAdInfo ad2 : ad_infos2) {
-                String config_id2 = ad2.getPlacementId();
-                if (ad2.getState() == 1 && StringUtils.isNotEmpty(config_id2)) {
-                    addRewardInstance(config_id2);
+            for (OvmAdInfo ad : ad_infos) {
+                String config_id = ad.getPlacementId();
+                if (ad.getState() == 1 && StringUtils.isNotEmpty(config_id)) {
+                    addRewardInstance(config_id);
                 }
             }
         }
-        for (OvmPlanInterBean Inter : ServerAdConfig.getConfig().getOvmPlanInter()) {
-            List<OvmAdInfo> ad_infos3 = Inter.getOvmAdInfoList();
-            if (ad_infos3.isEmpty()) {
+        for (OvmPlanInterBean inter : ServerAdConfig.getConfig().getOvmPlanInter()) {
+            List<OvmAdInfo> ad_infos = inter.getOvmAdInfoList();
+            if (ad_infos.isEmpty()) {
                 // Here an empty list returns from initAds. Since this is the last pass, it only
                 // skips the remaining interstitial plans.
                 return;
             }
-            for (OvmAdInfo ad3 : ad_infos3) {
-                String config_id3 = ad3.getPlacementId();
-                if (ad3.getState() == 1 && StringUtils.isNotEmpty(config_id3)) {
-                    switch (ad3.getType()) {
+            for (OvmAdInfo ad : ad_infos) {
+                String config_id = ad.getPlacementId();
+                if (ad.getState() == 1 && StringUtils.isNotEmpty(config_id)) {
+                    switch (ad.getType()) {
                         case Inter_Full:
-                            addInterFullInstance(config_id3);
+                            addInterFullInstance(config_id);
                             break;
                         // Full and normal interstitials both use XiaomiInterstitialAd.
                         case Inter_Normal:
-                            addInterNormalInstance(config_id3);
+                            addInterNormalInstance(config_id);
                             break;
                         case Inter_NativeTemplate:
-                            addInterNativeTemplateInstance(config_id3);
+                            addInterNativeTemplateInstance(config_id);
                             break;
                     }
                 }

@@ -45,8 +45,8 @@ public final class XiaomiInterstitialAd extends VideoAd {
     }
 
     @Override
-    public void load(AdListener listener1) {
-        this.listener = listener1;
+    public void load(AdListener listener) {
+        this.listener = listener;
         if (interstitialAd != null) {
             // Showing needs two flags: this ad's own adReady and RewardAdManager's rewardReady. If
             // either is false, the caller gets onAdFail and a fresh load starts right away.
@@ -113,8 +113,8 @@ public final class XiaomiInterstitialAd extends VideoAd {
             // The delay doubles per failure: retryCount 0, 1 and 2 give 4, 8 and 16 seconds (4000,
             // 8000 and 16000 ms).
             long nextDelay = (long) Math.pow(2, retryCount + 2);
-            long delaySeconds = TimeUnit.SECONDS.toMillis(nextDelay);
-            delayHandler.sendEmptyMessageDelayed(0, delaySeconds);
+            long delayMillis = TimeUnit.SECONDS.toMillis(nextDelay);
+            delayHandler.sendEmptyMessageDelayed(0, delayMillis);
             retryCount++;
         }
     };

@@ -28,9 +28,9 @@ public final class XiaomiSplashAd extends AdProvider {
         }
 
         @Override
-        public void onAdLoadFailed(int p0, String p1) {
+        public void onAdLoadFailed(int code, String msg) {
             if (adListener != null) {
-                adListener.onAdFail(p0, p1);
+                adListener.onAdFail(code, msg);
             }
         }
 

@@ -12,11 +12,11 @@ import com.evrimex.core.interf.SingleClickListener;
  */
 public final class SslCancelListener extends SingleClickListener {
 
-    public final PolicyDialogFragment.PolicyWebViewClient policyParams;
+    public final PolicyDialogFragment.PolicyWebViewClient webViewClient;
     public final SslErrorHandler                                  handler;
 
-    public SslCancelListener(PolicyDialogFragment.PolicyWebViewClient policyParams, SslErrorHandler handler) {
-        this.policyParams = policyParams;
+    public SslCancelListener(PolicyDialogFragment.PolicyWebViewClient webViewClient, SslErrorHandler handler) {
+        this.webViewClient = webViewClient;
         this.handler = handler;
     }
 
@@ -26,6 +26,6 @@ public final class SslCancelListener extends SingleClickListener {
     @Override
     public final void onSingleClick(View v) {
         handler.cancel();
-        policyParams.getFragment().getDialog().dismiss();
+        webViewClient.getFragment().getDialog().dismiss();
     }
 }

@@ -53,10 +53,10 @@ public final class MenuItemView extends RelativeLayout {
         // The icon is a 26dp square. FIT_XY stretches the image to fill it without keeping the
         // aspect ratio.
         int ps = DensityUtil.dp2px(context, 26);
-        LayoutParams params0 = new LayoutParams(ps, ps);
-        params0.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        params0.setMargins(0, 0, 0, 0);
-        addView(icon, params0);
+        LayoutParams params = new LayoutParams(ps, ps);
+        params.addRule(CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params.setMargins(0, 0, 0, 0);
+        addView(icon, params);
     }
 
     public void setIconResource(int iconId) {

@@ -60,7 +60,7 @@ public final class HttpClient {
         // Runs on a pool thread, so the callback is invoked there, not on the caller's thread.
         InputStream is = null;
         try {
-            URLConnection con = openConnection2(url, header);
+            URLConnection con = openConnection(url, header);
             int code = getResponseCode(url, con);
             // Only 200 counts as success. Any other code, including other 2xx codes, is reported
             // with an empty message.
@@ -131,7 +131,7 @@ public final class HttpClient {
         }
     }
 
-    public static URLConnection openConnection2(String url, Map<String, String> header) throws IOException {
+    public static URLConnection openConnection(String url, Map<String, String> header) throws IOException {
         URL uri = new URL(url);
         URLConnection con = uri.openConnection();
         // Connecting and reading each time out after 4000 ms.

@@ -28,7 +28,7 @@ public class OvmPlanBannerBean {
 	 */
 	private static void buildAdInfo(final OvmPlanBannerBean bean, String jsonStr) throws JSONException {
 		List<OvmAdInfo> ovmAdInfoList = new ArrayList<>();
-		List<Integer> ovmSorList = new ArrayList<>();
+		List<Integer> ovmSortList = new ArrayList<>();
 		JSONObject jsonObject = new JSONObject(jsonStr);
 		//普通 banner
 		String banner_id = jsonObject.optString("banner_id");
@@ -36,7 +36,7 @@ public class OvmPlanBannerBean {
 		int banner_state = jsonObject.optInt("banner_state");
 		if (banner_state == 1 && StringUtils.isNotEmpty(banner_id)) {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Banner_Normal, banner_state, banner_sort, banner_id));
-			ovmSorList.add(banner_sort);
+			ovmSortList.add(banner_sort);
 		}
 		//模板 banner
 		String o_banner_id = jsonObject.optString("o_banner_id");
@@ -44,11 +44,11 @@ public class OvmPlanBannerBean {
 		int o_banner_state = jsonObject.optInt("o_banner_state");
 		if (o_banner_state == 1 && StringUtils.isNotEmpty(o_banner_id)) {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Banner_NativeExpress, o_banner_state, o_banner_sort, o_banner_id));
-			ovmSorList.add(o_banner_sort);
+			ovmSortList.add(o_banner_sort);
 		}
 		// allSameSort is set to true when no unit was enabled or all enabled units share one sort.
 		// Otherwise it keeps whatever value it already had.
-		if (CollectionUtils.isEmpty(ovmSorList) || Collections.frequency(ovmSorList, ovmSorList.get(0)) == ovmSorList.size()){
+		if (CollectionUtils.isEmpty(ovmSortList) || Collections.frequency(ovmSortList, ovmSortList.get(0)) == ovmSortList.size()){
 			bean.allSameSort = true;
 		}else {
 			//默认排序平台配置（权重设置）

@@ -29,7 +29,7 @@ public class OvmPlanInterBean {
 	 */
 	private static void buildAdInfo(final OvmPlanInterBean bean, String jsonStr) throws JSONException {
 		List<OvmAdInfo> ovmAdInfoList = new ArrayList<>();
-		List<Integer> ovmSorList = new ArrayList<>();
+		List<Integer> ovmSortList = new ArrayList<>();
 		JSONObject jsonObject = new JSONObject(jsonStr);
 		//普通插屏
 		String inter_com_id = jsonObject.optString("inter_com_id");
@@ -37,7 +37,7 @@ public class OvmPlanInterBean {
 		int inter_com_state = jsonObject.optInt("inter_com_state");
 		if (inter_com_state == 1 && StringUtils.isNotEmpty(inter_com_id)) {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Inter_Normal, inter_com_state, inter_com_sort, inter_com_id));
-			ovmSorList.add(inter_com_sort);
+			ovmSortList.add(inter_com_sort);
 		}
 		//全屏广告
 		String inter_full_id = jsonObject.optString("inter_full_id");
@@ -45,7 +45,7 @@ public class OvmPlanInterBean {
 		int inter_full_state = jsonObject.optInt("inter_full_state");
 		if (inter_full_state == 1 && StringUtils.isNotEmpty(inter_full_id)) {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Inter_Full, inter_full_state, inter_full_sort, inter_full_id));
-			ovmSorList.add(inter_full_sort);
+			ovmSortList.add(inter_full_sort);
 		}
 		//原生（模板）
 		String inter_native_id = jsonObject.optString("inter_native_id");
@@ -53,7 +53,7 @@ public class OvmPlanInterBean {
 		int inter_native_state = jsonObject.optInt("inter_native_state");
 		if (inter_native_state == 1 && StringUtils.isNotEmpty(inter_native_id)) {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Inter_NativeTemplate, inter_native_state, inter_native_sort, inter_native_id));
-			ovmSorList.add(inter_native_sort);
+			ovmSortList.add(inter_native_sort);
 		}
 		//模板广告
 		String o_inter_nt_id = jsonObject.optString("o_inter_nt_id");
@@ -61,11 +61,11 @@ public class OvmPlanInterBean {
 		int o_inter_nt_state = jsonObject.optInt("o_inter_nt_state");
 		if (o_inter_nt_state == 1 && StringUtils.isNotEmpty(o_inter_nt_id)) {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Inter_NativeExpress, o_inter_nt_state, o_inter_nt_sort, o_inter_nt_id));
-			ovmSorList.add(o_inter_nt_sort);
+			ovmSortList.add(o_inter_nt_sort);
 		}
 		// allSameSort is set to true when no unit was enabled or all enabled units share one sort.
 		// Otherwise it keeps whatever value it already had.
-		if (CollectionUtils.isEmpty(ovmSorList) || Collections.frequency(ovmSorList, ovmSorList.get(0)) == ovmSorList.size()){
+		if (CollectionUtils.isEmpty(ovmSortList) || Collections.frequency(ovmSortList, ovmSortList.get(0)) == ovmSortList.size()){
 			bean.allSameSort = true;
 		}else {
 			//默认排序平台配置（权重设置）

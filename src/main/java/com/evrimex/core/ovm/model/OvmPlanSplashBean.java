@@ -28,7 +28,7 @@ public class OvmPlanSplashBean {
 	 */
 	private static void buildAdInfo(final OvmPlanSplashBean bean, String jsonStr) throws JSONException {
 		List<OvmAdInfo> ovmAdInfoList = new ArrayList<>();
-		List<Integer> ovmSorList = new ArrayList<>();
+		List<Integer> ovmSortList = new ArrayList<>();
 		JSONObject jsonObject = new JSONObject(jsonStr);
 		String splash_id = jsonObject.optString("splash_id");
 		int splash_sort = jsonObject.optInt("splash_sort");
@@ -36,7 +36,7 @@ public class OvmPlanSplashBean {
 		//普通 开屏
 		if (splash_state == 1 && StringUtils.isNotEmpty(splash_id)) {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Splash_Normal, splash_state, splash_sort, splash_id));
-			ovmSorList.add(splash_sort);
+			ovmSortList.add(splash_sort);
 		}
 		String o_splash_id = jsonObject.optString("o_splash_id");
 		int o_splash_sort = jsonObject.optInt("o_splash_sort");
@@ -44,11 +44,11 @@ public class OvmPlanSplashBean {
 		//模板 开屏
 		if (o_splash_state == 1 && StringUtils.isNotEmpty(o_splash_id)) {
 			ovmAdInfoList.add(new OvmAdInfo(OvmAdInfo.AdType.Splash_Native, o_splash_state, o_splash_sort, o_splash_id));
-			ovmSorList.add(o_splash_sort);
+			ovmSortList.add(o_splash_sort);
 		}
 		// allSameSort is set to true when no unit was enabled or all enabled units share one sort.
 		// Otherwise it keeps whatever value it already had.
-		if (CollectionUtils.isEmpty(ovmSorList) || Collections.frequency(ovmSorList, ovmSorList.get(0)) == ovmSorList.size()) {
+		if (CollectionUtils.isEmpty(ovmSortList) || Collections.frequency(ovmSortList, ovmSortList.get(0)) == ovmSortList.size()) {
 			bean.allSameSort = true;
 		} else {
 			//默认排序平台配置（权重设置）
