@@ -44,14 +44,14 @@ public final class UnlockRewardController {
         Context context = activityRef.get();
         SimpleDialog.Params p = new SimpleDialog.Params(context);
         p.title = current + "/" + requiredCount;
-        p.cancelListener = new SingleClickListener() {
+        p.confirmListener = new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 IOVMConfig config = SdkConfig.get().getConfig();
                 RewardAdManager.SingletonHolder.INSTANCE.showRewardAd(config.getDefaultRewardId(), adListener);
             }
         };
-        p.confirmListener = new SingleClickListener() {
+        p.cancelListener = new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 rewardCallback.onUnlockFailed(Constants.ERR_CODE, "用户取消观看");
@@ -64,8 +64,8 @@ public final class UnlockRewardController {
         if (StringUtils.isNotEmpty(p.title)) {
             tvTitle.setText(p.title);
         }
-        rootView.findViewById(R.id.iv_pr_close).setOnClickListener(new DismissThenClickListener(p, dialog));
-        rootView.setOnClickListener(new CancelThenClickListener(p, dialog));
+        rootView.findViewById(R.id.iv_pr_close).setOnClickListener(new CancelThenClickListener(p, dialog));
+        rootView.setOnClickListener(new DismissThenClickListener(p, dialog));
         dialog.setContentView(rootView);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
