@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public abstract class RewardProvider {
 
     /**
-     * Raw list; hasReward casts each element to String, so entries must be strings.
+     * Raw list; isCityLocked casts each element to String, so entries must be strings.
      */
-    public abstract ArrayList getRewardIds();
+    public abstract ArrayList getLockedCities();
 
 }

@@ -19,14 +19,14 @@ public final class AdController {
     public WeakReference<Activity> activityRef;
 
     /**
-     * A null implementation counts as not ready, as in isBannerReady.
+     * A null implementation counts as not ready, as in isRewardReady.
      */
     public static boolean isInterstitialReady() {
         InterstitialAd2 interstitialAd = (InterstitialAd2) AdProxy.getAdImpl(InterstitialAd2.class);
         return interstitialAd != null && interstitialAd.isReady();
     }
 
-    public static boolean isBannerReady() {
+    public static boolean isRewardReady() {
         BannerAd2 bannerAd = (BannerAd2) AdProxy.getAdImpl(BannerAd2.class);
         return bannerAd != null && bannerAd.isReady();
     }

@@ -20,16 +20,16 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 public final class RewardAdManager {
-    public String rewardId;
+    public String bannerId;
     public RewardProvider rewardProvider;
-    public AdPlanLoader rewardAd;
+    public AdPlanLoader adPlanLoader;
     public BannerConfig bannerConfig;
     public long startTime = AppUtils.getCurrentTime();
     public boolean forceShowing;
-    public long rewardDelay;
-    public boolean rewardReady;
+    public long interCooldown;
+    public boolean sdkReady;
     public ExitAdProvider exitAdProvider;
-    public boolean rewardShowing;
+    public boolean adShowing;
     public WeakReference<Activity> activityRef;
 
     /**
@@ -46,9 +46,9 @@ public final class RewardAdManager {
             callback.onAdFail(Constants.ERR_CODE, "OVMManager#showGameRewardAD 应用不在前台.");
             return;
         }
-        // Nothing here sets rewardShowing. The code showing the ad must set and clear it, or every
+        // Nothing here sets adShowing. The code showing the ad must set and clear it, or every
         // later call fails as a repeat.
-        if (rewardShowing) {
+        if (adShowing) {
             callback.onAdFail(Constants.ERR_CODE_REPEAT, "OVMManager#showGameRewardAD,Another ad is showing.");
             return;
         }
@@ -65,13 +65,13 @@ public final class RewardAdManager {
      * True only when the provider's list contains the current city. A missing provider, a null or
      * empty list, or no match gives false. TextUtils.equals treats two nulls as equal.
      */
-    public final boolean hasReward() {
+    public final boolean isCityLocked() {
         RewardProvider provider = rewardProvider;
         if (provider == null) {
             return false;
         }
         CityHolder cityHolder = CityHolder.Holder.instance;
-        List allCity = provider.getRewardIds();
+        List allCity = provider.getLockedCities();
         if (allCity == null || allCity.isEmpty()) {
             return false;
         }

@@ -141,7 +141,7 @@ public final class BannerStrategy {
             return;
         }
 
-        if (planBannerBean.getLock_city() == 1 && RewardAdManager.SingletonHolder.INSTANCE.hasReward()) {
+        if (planBannerBean.getLock_city() == 1 && RewardAdManager.SingletonHolder.INSTANCE.isCityLocked()) {
             listener.onAdFail(Constants.ERR_CODE, "Lock city.do not show ad");
             return;
         }
@@ -203,7 +203,7 @@ public final class BannerStrategy {
             return;
         }
         // The shown id is recorded only once an ad object exists.
-        manager.rewardId = placementId;
+        manager.bannerId = placementId;
         bannerAd.load(manager.bannerConfig, listener);
     }
 

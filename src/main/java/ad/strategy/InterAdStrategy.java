@@ -74,7 +74,7 @@ public final class InterAdStrategy {
             iovmADListener.onAdFail(Constants.ERR_CODE, "Strategy status is close.do not show ad");
             return;
         }
-        if (planBean.getLock_city() == 1 && RewardAdManager.SingletonHolder.INSTANCE.hasReward()) {
+        if (planBean.getLock_city() == 1 && RewardAdManager.SingletonHolder.INSTANCE.isCityLocked()) {
             iovmADListener.onAdFail(Constants.ERR_CODE, "Lock city.do not show ad");
             return;
         }
@@ -164,7 +164,7 @@ public final class InterAdStrategy {
                     "OVMManager#showInterAD \u5e94\u7528\u4e0d\u5728\u524d\u53f0.");
             return;
         }
-        if (rewardAdManager.rewardShowing) {
+        if (rewardAdManager.adShowing) {
             listener.onAdFail(Constants.ERR_CODE_REPEAT, "OVMManager#showInterAD,Another ad is showing.");
             return;
         }
@@ -183,7 +183,7 @@ public final class InterAdStrategy {
                     "OVMManager#showNativeTemplate \u5e94\u7528\u4e0d\u5728\u524d\u53f0.");
             return;
         }
-        if (rewardAdManager.rewardShowing) {
+        if (rewardAdManager.adShowing) {
             listener.onAdFail(Constants.ERR_CODE_REPEAT,
                     "OVMManager#showNativeTemplate,Another ad is showing.");
             return;
@@ -203,7 +203,7 @@ public final class InterAdStrategy {
                     "OVMManager#showNativeExpress \u5e94\u7528\u4e0d\u5728\u524d\u53f0.");
             return;
         }
-        if (rewardAdManager.rewardShowing) {
+        if (rewardAdManager.adShowing) {
             listener.onAdFail(Constants.ERR_CODE_REPEAT,
                     "OVMManager#showNativeExpress,Another ad is showing.");
             return;
@@ -250,7 +250,7 @@ public final class InterAdStrategy {
         @Override
         public void onAdShow() {
             // Marks an ad as showing; the show methods refuse other ads until it closes or fails.
-            RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = true;
+            RewardAdManager.SingletonHolder.INSTANCE.adShowing = true;
             adListener.onAdShow();
         }
 
@@ -266,7 +266,7 @@ public final class InterAdStrategy {
             if (!rewardAdManager.forceShowing) {
                 rewardAdManager.startTime = System.currentTimeMillis();
             }
-            rewardAdManager.rewardShowing = false;
+            rewardAdManager.adShowing = false;
         }
 
         @Override
@@ -278,7 +278,7 @@ public final class InterAdStrategy {
             if (errCode == Constants.ERR_CODE_REPEAT) {
                 failed = true;
             } else {
-                RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = false;
+                RewardAdManager.SingletonHolder.INSTANCE.adShowing = false;
             }
             // Once failed is set (the default-placement fallback or a repeat failure), the error
             // goes to the caller instead of trying the next placement.

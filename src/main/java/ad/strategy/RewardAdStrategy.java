@@ -73,7 +73,7 @@ public final class RewardAdStrategy {
                 //重复请求的报错，终止循环，并回调播放失败
                 exhausted = true;
             } else {
-                RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = false;
+                RewardAdManager.SingletonHolder.INSTANCE.adShowing = false;
             }
             if (exhausted) {
                 listener.onAdFail(code, msg);
@@ -89,13 +89,13 @@ public final class RewardAdStrategy {
         @Override
         public void onAdShow() {
             RewardAdStrategy.this.listener.onAdShow();
-            RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = true;
+            RewardAdManager.SingletonHolder.INSTANCE.adShowing = true;
         }
 
         @Override
         public void onAdClose() {
             RewardAdStrategy.this.listener.onAdClose();
-            RewardAdManager.SingletonHolder.INSTANCE.rewardShowing = false;
+            RewardAdManager.SingletonHolder.INSTANCE.adShowing = false;
         }
     };
 }

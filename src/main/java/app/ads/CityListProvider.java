@@ -12,7 +12,7 @@ public final class CityListProvider extends RewardProvider {
      * Builds a new list on every call, with seven fixed entries in a fixed order.
      */
     @Override
-    public ArrayList getRewardIds() {
+    public ArrayList getLockedCities() {
         ArrayList<String> cityList = new ArrayList<>();
 
         cityList.add("北京");

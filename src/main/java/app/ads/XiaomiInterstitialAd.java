@@ -48,9 +48,9 @@ public final class XiaomiInterstitialAd extends VideoAd {
     public void load(AdListener listener) {
         this.listener = listener;
         if (interstitialAd != null) {
-            // Showing needs two flags: this ad's own adReady and RewardAdManager's rewardReady. If
+            // Showing needs two flags: this ad's own adReady and RewardAdManager's sdkReady. If
             // either is false, the caller gets onAdFail and a fresh load starts right away.
-            boolean ready = RewardAdManager.SingletonHolder.INSTANCE.rewardReady && adReady;
+            boolean ready = RewardAdManager.SingletonHolder.INSTANCE.sdkReady && adReady;
             if (ready) {
                 interstitialAd.show(activityRef.get(), interactionListener);
             } else {

@@ -20,7 +20,7 @@ public final class RequestParams {
     // 请求的参数
     public Map<String, Object> queryParams;
     // 请求的头信息
-    public Map<String, String> params;
+    public Map<String, String> headers;
 
     /**
      * 最终进行请求的方法
@@ -73,7 +73,7 @@ public final class RequestParams {
             sb.append(encodeBuilder.toString());
             requestUrl = sb.toString();
         }
-        HttpClient.HttpClientHolder.INSTANCE.get(requestUrl, params, callback);
+        HttpClient.HttpClientHolder.INSTANCE.get(requestUrl, headers, callback);
     }
 
 }

@@ -85,12 +85,12 @@ public final class Dayz {
         if (AdProxy.reflect() == null) {
             ZyLog.showLog("广告集合对象获取失败");
         } else {
-            // Providers are looked up only when reflection succeeds; otherwise rewardAd and
+            // Providers are looked up only when reflection succeeds; otherwise adPlanLoader and
             // exitAdProvider stay unset, and gameInit skips their init and login.
-            rewardAdProxy.rewardAd = (AdPlanLoader) AdProxy.getFuncImpl(AdPlanLoader.class);
+            rewardAdProxy.adPlanLoader = (AdPlanLoader) AdProxy.getFuncImpl(AdPlanLoader.class);
             rewardAdProxy.exitAdProvider = (ExitAdProvider) AdProxy.getFuncImpl(ExitAdProvider.class);
             rewardAdProxy.rewardProvider = (RewardProvider) AdProxy.getFuncImpl(RewardProvider.class);
-            AdPlanLoader adInit = rewardAdProxy.rewardAd;//广告初始化对象
+            AdPlanLoader adInit = rewardAdProxy.adPlanLoader;//广告初始化对象
             if (adInit != null) {
                 // As in gameInit, UMeng starts only when an ad initializer exists.
                 UMengSDK.sdk().preInit(application);
@@ -107,7 +107,7 @@ public final class Dayz {
         RequestParams request = new RequestParams();
         request.path = "https://api.bilibili.com/x/web-interface/zone";
         request.queryParams = params;
-        request.params = headers;
+        request.headers = headers;
         request.send(new CityFetchCallback());
     }
 
@@ -125,7 +125,7 @@ public final class Dayz {
             controller.activityRef = new WeakReference<>(activity);
         }
         RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.INSTANCE;
-        AdPlanLoader adInit = rewardAdProxy.rewardAd;//广告初始化对象
+        AdPlanLoader adInit = rewardAdProxy.adPlanLoader;//广告初始化对象
         if (adInit != null) {
             // UMeng is initialised only when an ad initializer exists.
             UMengSDK.sdk().realInit(activity.getApplicationContext());
@@ -222,8 +222,8 @@ public final class Dayz {
         }
         RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
         //检查完毕，判断倒计时告诉调用者失败
-        boolean check = rewardProxy.rewardDelay > 20 && ((System.currentTimeMillis() - rewardProxy.startTime) / 1000)
-                < rewardProxy.rewardDelay;
+        boolean check = rewardProxy.interCooldown > 20 && ((System.currentTimeMillis() - rewardProxy.startTime) / 1000)
+                < rewardProxy.interCooldown;
         if (check) {
             listener.onAdFail(Constants.ERR_CODE, "InterAd is cooling");
             return;
@@ -241,8 +241,8 @@ public final class Dayz {
         }
         RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
         //检查完毕，判断倒计时告诉调用者失败
-        boolean check = rewardProxy.rewardDelay > 20 && ((System.currentTimeMillis() - rewardProxy.startTime) / 1000)
-                < rewardProxy.rewardDelay;
+        boolean check = rewardProxy.interCooldown > 20 && ((System.currentTimeMillis() - rewardProxy.startTime) / 1000)
+                < rewardProxy.interCooldown;
         if (check) {
             listener.onAdFail(Constants.ERR_CODE, "InterAd is cooling");
             return;
@@ -287,7 +287,7 @@ public final class Dayz {
             rewardProxy.showRewardAd(config.getDefaultRewardId(), innerListener);
         } else if (plan.getPlan_state() == 0) {
             listener.onAdFail(Constants.ERR_CODE, "Strategy status is close.do not show ad");
-        } else if (plan.getLock_city() == 1 && rewardProxy.hasReward()) {
+        } else if (plan.getLock_city() == 1 && rewardProxy.isCityLocked()) {
             listener.onAdFail(Constants.ERR_CODE, "Lock city.do not show ad");
         } else {
             // 然后进入策略，开始尝试播放广告
@@ -306,20 +306,20 @@ public final class Dayz {
 
     //激励广告是否准备好, 接入方检查
     public boolean isReadyAdReward() {
-        return AdController.isBannerReady();
+        return AdController.isRewardReady();
     }
 
     /**
-     * Hides the ad registered under rewardId; nothing happens when the id is empty or no ad is
+     * Hides the ad registered under bannerId; nothing happens when the id is empty or no ad is
      * found.
      */
     public void hideBanner() {
         RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.INSTANCE;
-        String rewardId = rewardAdProxy.rewardId;
-        if (!StringUtils.isEmpty(rewardId)) {
-            BannerAd2 rewardAd = (BannerAd2) AdProxy.getAdImpl(rewardId);
-            if (rewardAd != null) {//隐藏
-                rewardAd.release();
+        String bannerId = rewardAdProxy.bannerId;
+        if (!StringUtils.isEmpty(bannerId)) {
+            BannerAd2 bannerAd = (BannerAd2) AdProxy.getAdImpl(bannerId);
+            if (bannerAd != null) {//隐藏
+                bannerAd.release();
             }
         }
     }

@@ -140,10 +140,10 @@ public abstract class AdTestSupport {
         RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
         manager.activityRef = null;
         manager.startTime = 0;
-        manager.rewardShowing = false;
+        manager.adShowing = false;
         manager.forceShowing = false;
         manager.bannerConfig = null;
-        manager.rewardId = null;
+        manager.bannerId = null;
         UnlockRewardController.InstanceHolder.INSTANCE.activityRef = null;
         FloatBallManager ball = FloatBallManager.Holder.instance;
         ball.activityRef = null;

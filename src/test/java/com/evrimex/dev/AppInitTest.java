@@ -45,7 +45,7 @@ public class AppInitTest extends AdTestSupport {
         appInit(PLAN);
 
         RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
-        assertTrue(manager.rewardAd instanceof AdPlanLoader);
+        assertTrue(manager.adPlanLoader instanceof AdPlanLoader);
         assertTrue(AdProxy.getFuncImpl(ExitAdProvider.class) == manager.exitAdProvider && manager.exitAdProvider != null);
         assertTrue(manager.rewardProvider instanceof RewardProvider);
         assertTrue(AdProxy.getAdImpl("banner_default") instanceof BannerAdHolder);
@@ -53,8 +53,8 @@ public class AppInitTest extends AdTestSupport {
         assertTrue(AdProxy.getAdImpl("inter_default") instanceof XiaomiInterstitialAd);
         assertTrue(AdRegistry.getInstance().adMap.containsKey("splash_default"));
         // the ad SDK reported its start
-        assertTrue(manager.rewardReady);
-        assertEquals(30L, manager.rewardDelay);
+        assertTrue(manager.sdkReady);
+        assertEquals(30L, manager.interCooldown);
         // UMeng was pre-initialised with the config's key and the manifest's channel
         assertTrue(MobclickAgent.records.contains("preInit test_key example_channel"));
 
@@ -91,9 +91,9 @@ public class AppInitTest extends AdTestSupport {
     @Test
     public void withoutAnAdConfigTheCollectionIsNotCreated() throws Exception {
         SdkConfig.get().setConfig(null);
-        RewardAdManager.SingletonHolder.INSTANCE.rewardAd = null;
+        RewardAdManager.SingletonHolder.INSTANCE.adPlanLoader = null;
         Dayz.getInstance().appInit(org.robolectric.RuntimeEnvironment.getApplication());
-        assertNull(RewardAdManager.SingletonHolder.INSTANCE.rewardAd);
+        assertNull(RewardAdManager.SingletonHolder.INSTANCE.adPlanLoader);
         assertTrue(AdProxy.allAds().isEmpty());
     }
 

@@ -45,7 +45,7 @@ public class BannerTest extends AdTestSupport {
         assertEquals(320, params.width);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
         assertEquals(1, frame.getChildCount());
-        assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
+        assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.bannerId);
 
         // closed by the player: gone, and back 30 s later (gameInit also asked for a show then);
         // each new show replaces the frame of the one before
@@ -71,18 +71,18 @@ public class BannerTest extends AdTestSupport {
         // banner_native is not registered: the plan's next placement shows
         BannerStrategy.SingletonHolder.instance.showBanner(recorder);
         assertEquals(List.of("show"), recorder.events);
-        assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
+        assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.bannerId);
 
         // banner_a has no fill: the default banner shows
         MimoSdk.unfilled.add("banner_a");
         BannerStrategy.SingletonHolder.instance.showBanner(recorder);
         assertEquals("show", recorder.events.get(recorder.events.size() - 1));
-        assertEquals("banner_default", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
+        assertEquals("banner_default", RewardAdManager.SingletonHolder.INSTANCE.bannerId);
 
         // the next run tries the plan's placements again
         MimoSdk.unfilled.clear();
         BannerStrategy.SingletonHolder.instance.showBanner(recorder);
-        assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.rewardId);
+        assertEquals("banner_a", RewardAdManager.SingletonHolder.INSTANCE.bannerId);
     }
 
     @Test

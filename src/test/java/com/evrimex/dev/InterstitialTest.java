@@ -43,7 +43,7 @@ public class InterstitialTest extends AdTestSupport {
         Recorder recorder = new Recorder();
         Dayz.getInstance().showGameVideo("level_end", recorder);
         assertEquals(List.of("show"), recorder.events);
-        assertTrue(RewardAdManager.SingletonHolder.INSTANCE.rewardShowing);
+        assertTrue(RewardAdManager.SingletonHolder.INSTANCE.adShowing);
 
         InterstitialAd.showing.close();
         assertEquals(List.of("show", "close"), recorder.events);

@@ -215,7 +215,7 @@ public final class ServerAdConfig {
 		RequestParams requestParams = new RequestParams();
 		requestParams.path = "patch_cp_ovm/";
 		requestParams.queryParams = queryParam;
-		requestParams.params = param;
+		requestParams.headers = param;
 		requestParams.baseUrl = baseUrl;
 		requestParams.send(new HttpCallback() {
 			@Override
