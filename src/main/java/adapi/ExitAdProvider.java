@@ -7,11 +7,11 @@ import com.evrimex.core.interf.normal.IExitListener;
 import adcontroller.LoginCallback;
 
 /**
- * Both overloads show the exit ad; they differ only in the listener type.
+ * The game-center login, and its exit dialog.
  */
 public abstract class ExitAdProvider {
-    public abstract void showExitAd(Activity activity, IExitListener exitListener);
+    public abstract void exit(Activity activity, IExitListener exitListener);
 
-    public abstract void showExitAd(Activity activity, LoginCallback exitListener);
+    public abstract void login(Activity activity, LoginCallback loginListener);
 
 }

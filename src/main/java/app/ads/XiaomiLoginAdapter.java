@@ -28,11 +28,10 @@ import java.util.ArrayList;
 
 public final class XiaomiLoginAdapter extends ExitAdProvider {
     /**
-     * Despite its name, this overload starts the platform login and routes the result code and
-     * account info to onLoginResult.
+     * Starts the platform login and routes the result code and account info to onLoginResult.
      */
     @Override
-    public void showExitAd(Activity activity, LoginCallback callback) {
+    public void login(Activity activity, LoginCallback callback) {
         MiCommplatform.getInstance().miLogin(activity, (i, miAccountInfo) -> onLoginResult(activity, callback, i, miAccountInfo));
     }
 
@@ -95,7 +94,7 @@ public final class XiaomiLoginAdapter extends ExitAdProvider {
     }
 
     @Override
-    public void showExitAd(final Activity activity, final IExitListener callback) {
+    public void exit(final Activity activity, final IExitListener callback) {
         // Only 10001 counts as a confirmed exit. Any other code is reported as a cancel and the
         // app keeps running.
         MiCommplatform.getInstance().miAppExit(activity, code -> {

@@ -81,16 +81,16 @@ public final class Dayz {
             ZyLog.showError("Dayz#appInit application is null.");
             return;
         }
-        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.INSTANCE;
+        RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
         if (AdProxy.reflect() == null) {
             ZyLog.showLog("广告集合对象获取失败");
         } else {
             // Providers are looked up only when reflection succeeds; otherwise adPlanLoader and
             // exitAdProvider stay unset, and gameInit skips their init and login.
-            rewardAdProxy.adPlanLoader = (AdPlanLoader) AdProxy.getFuncImpl(AdPlanLoader.class);
-            rewardAdProxy.exitAdProvider = (ExitAdProvider) AdProxy.getFuncImpl(ExitAdProvider.class);
-            rewardAdProxy.rewardProvider = (RewardProvider) AdProxy.getFuncImpl(RewardProvider.class);
-            AdPlanLoader adInit = rewardAdProxy.adPlanLoader;//广告初始化对象
+            manager.adPlanLoader = (AdPlanLoader) AdProxy.getFuncImpl(AdPlanLoader.class);
+            manager.exitAdProvider = (ExitAdProvider) AdProxy.getFuncImpl(ExitAdProvider.class);
+            manager.rewardProvider = (RewardProvider) AdProxy.getFuncImpl(RewardProvider.class);
+            AdPlanLoader adInit = manager.adPlanLoader;//广告初始化对象
             if (adInit != null) {
                 // As in gameInit, UMeng starts only when an ad initializer exists.
                 UMengSDK.sdk().preInit(application);
@@ -124,8 +124,8 @@ public final class Dayz {
         if (controller.activityRef == null || controller.activityRef.get() != activity) {//设置弱引用Activity
             controller.activityRef = new WeakReference<>(activity);
         }
-        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.INSTANCE;
-        AdPlanLoader adInit = rewardAdProxy.adPlanLoader;//广告初始化对象
+        RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
+        AdPlanLoader adInit = manager.adPlanLoader;//广告初始化对象
         if (adInit != null) {
             // UMeng is initialised only when an ad initializer exists.
             UMengSDK.sdk().realInit(activity.getApplicationContext());
@@ -134,8 +134,8 @@ public final class Dayz {
         //广告集合，定时刷新广告
         Map<Object, Object> allAds = AdProxy.allAds();
         Activity ac = controller.activityRef.get(); //弱引用Activity - 游戏上下文
-        if(rewardAdProxy.activityRef==null || rewardAdProxy.activityRef.get() != ac) {
-            rewardAdProxy.activityRef = new WeakReference<>(ac);
+        if(manager.activityRef==null || manager.activityRef.get() != ac) {
+            manager.activityRef = new WeakReference<>(ac);
         }
         for (Map.Entry<Object, Object> entry : allAds.entrySet()) {
             TimedAdBase ad = (TimedAdBase) entry.getValue();
@@ -186,7 +186,7 @@ public final class Dayz {
         //登录
         ExitAdProvider exitProvider = RewardAdManager.SingletonHolder.INSTANCE.exitAdProvider;
         if (exitProvider != null) {
-            exitProvider.showExitAd(controller.activityRef.get(), new LoginCallback());
+            exitProvider.login(controller.activityRef.get(), new LoginCallback());
         } else {
             ZyLog.showLog("OVMController#login proxy is null.");
         }
@@ -220,16 +220,16 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameVideo listener is null.");
             return;
         }
-        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
+        RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
         //检查完毕，判断倒计时告诉调用者失败
-        boolean check = rewardProxy.interCooldown > 20 && ((System.currentTimeMillis() - rewardProxy.startTime) / 1000)
-                < rewardProxy.interCooldown;
+        boolean check = manager.interCooldown > 20 && ((System.currentTimeMillis() - manager.startTime) / 1000)
+                < manager.interCooldown;
         if (check) {
             listener.onAdFail(Constants.ERR_CODE, "InterAd is cooling");
             return;
         }
         // A call from the game is not the forced ad, so its close restarts the cooldown.
-        rewardProxy.forceShowing = false;
+        manager.forceShowing = false;
         InterAdStrategy.SingletonHolder.INSTANCE.showPlan(cpid, listener);
     }
 
@@ -239,15 +239,15 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameVideo listener is null.");
             return;
         }
-        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
+        RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
         //检查完毕，判断倒计时告诉调用者失败
-        boolean check = rewardProxy.interCooldown > 20 && ((System.currentTimeMillis() - rewardProxy.startTime) / 1000)
-                < rewardProxy.interCooldown;
+        boolean check = manager.interCooldown > 20 && ((System.currentTimeMillis() - manager.startTime) / 1000)
+                < manager.interCooldown;
         if (check) {
             listener.onAdFail(Constants.ERR_CODE, "InterAd is cooling");
             return;
         }
-        rewardProxy.forceShowing = false;
+        manager.forceShowing = false;
         InterAdStrategy.SingletonHolder.INSTANCE.showPlan(cpid, listener);
     }
 
@@ -257,9 +257,9 @@ public final class Dayz {
             ZyLog.showLog("Dayz#showGameReward listener is null.");
             return;
         }
-        RewardAdManager rewardProxy = RewardAdManager.SingletonHolder.INSTANCE;
+        RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
         // A call from the game is not the forced ad, so its close restarts the cooldown.
-        rewardProxy.forceShowing = false;
+        manager.forceShowing = false;
         RewardAdStrategy strategy = RewardAdStrategy.Instance.INSTANCE;
         // The caller's listener is stored on the strategy; the default path below reports through
         // innerListener instead.
@@ -284,10 +284,10 @@ public final class Dayz {
                 return;
             }
             strategy.exhausted = true;
-            rewardProxy.showRewardAd(config.getDefaultRewardId(), innerListener);
+            manager.showRewardAd(config.getDefaultRewardId(), innerListener);
         } else if (plan.getPlan_state() == 0) {
             listener.onAdFail(Constants.ERR_CODE, "Strategy status is close.do not show ad");
-        } else if (plan.getLock_city() == 1 && rewardProxy.isCityLocked()) {
+        } else if (plan.getLock_city() == 1 && manager.isCityLocked()) {
             listener.onAdFail(Constants.ERR_CODE, "Lock city.do not show ad");
         } else {
             // 然后进入策略，开始尝试播放广告
@@ -314,8 +314,8 @@ public final class Dayz {
      * found.
      */
     public void hideBanner() {
-        RewardAdManager rewardAdProxy = RewardAdManager.SingletonHolder.INSTANCE;
-        String bannerId = rewardAdProxy.bannerId;
+        RewardAdManager manager = RewardAdManager.SingletonHolder.INSTANCE;
+        String bannerId = manager.bannerId;
         if (!StringUtils.isEmpty(bannerId)) {
             BannerAd2 bannerAd = (BannerAd2) AdProxy.getAdImpl(bannerId);
             if (bannerAd != null) {//隐藏
@@ -343,7 +343,7 @@ public final class Dayz {
         AdController controller = AdController.InstanceHolder.INSTANCE; //广告控制器
         ExitAdProvider exitProvider = RewardAdManager.SingletonHolder.INSTANCE.exitAdProvider;
         if (exitProvider != null) {
-            exitProvider.showExitAd(controller.activityRef.get(), listener);
+            exitProvider.exit(controller.activityRef.get(), listener);
         } else {
             ZyLog.showLog("OVMController#exit proxy is null.");
             // Without an exit provider the caller still gets a callback, as a cancel.
